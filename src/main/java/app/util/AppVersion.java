@@ -1,0 +1,27 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public final class AppVersion {
+	
+	public static String getVersionName(Context context) {
+		String versionName = "";
+		
+		if(context == null) {
+			return versionName;
+		}
+		
+		PackageManager pm = context.getPackageManager();
+		try {
+			PackageInfo pInfo = pm.getPackageInfo(context.getPackageName(), 0);
+			versionName = pInfo.versionName;
+		}catch(Exception e) {
+			// ignored
+		}
+		
+		return versionName;
+	}
+	
+}

@@ -1,0 +1,61 @@
+package com.norrito.biaoqing;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.util.NetworkUtil;
+
+import com.norrito.biaoqing.expression.BannerAction;
+import com.norrito.biaoqing.service.DownloadService;
+import com.umeng.a.f;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.a.UMessage;
+
+import org.json.JSONObject;
+
+class PushClickHandler extends UmengNotificationClickHandler {
+    final Application app;
+
+    PushClickHandler(Application app) {
+        this.app = app;
+    }
+
+    @Override
+    public void openUrl(Context context, UMessage message) {
+        if (message.m != null && !TextUtils.isEmpty(message.m.trim())) {
+            if (NetworkUtil.getNetworkType(context) == NetworkUtil.NetworkType.wifi
+                    && (message.m.contains(".apk") || message.m.contains("call_download_service"))) {
+                DownloadService.download(context, message.m);
+                f.a(context, "notification_download", message.m);
+            } else {
+                f.a(context, "notification_openurl", message.m);
+                super.openUrl(context, message);
+            }
+        }
+    }
+
+    @Override
+    public void dealWithCustomAction(Context context, UMessage message) {
+        try {
+            JSONObject obj = new JSONObject(message.l);
+
+            if (obj != null) {
+                BannerAction action = new BannerAction();
+
+                if (obj.has("content")) {
+                    action.setContent(obj.getString("content"));
+                }
+
+                if (obj.has("package")) {
+                    action.setPackageName(obj.getString("package"));
+                }
+
+                if (obj.has("method")) {
+                    action.setAction(obj.getInt("method"));
+                }
+
+                action.perform(context);
+            }
+        } catch (Exception e) {}
+    }
+}

@@ -1,0 +1,63 @@
+package com.norrito.biaoqing.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.norrito.biaoqing.expression.ExpManager;
+import com.norrito.biaoqing.expression.PreferenceStore;
+
+final class ExpressionCallback implements ExpManager.ExpListener {
+    final MainActivity activity;
+
+    ExpressionCallback(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void onExpAdded(String paramString) {
+        if (this.activity.gridAdapter != null) {
+            this.activity.sendNameMessage(paramString);
+        }
+    }
+
+    @Override
+    public void onExpDeleted(String paramString) {
+        this.activity.sendNameMessage(this.activity.gridAdapter.getExpName());
+        if (paramString.equals(this.activity.gifView.getTag())) {
+            this.activity.sendFirstPath();
+        }
+    }
+
+    @Override
+    public void onExpRemoved(String paramString) {
+        new Handler(Looper.getMainLooper()).post(new MainDeleteFinishRunnable(this));
+        this.activity.sendRefreshMessage();
+        this.activity.sendLastMessage("");
+    }
+
+    @Override
+    public void onExpUpdated(String paramString) {
+        this.activity.sendRefreshMessage();
+    }
+
+    @Override
+    public void onExpsLoaded() {
+        this.activity.sendRefreshMessage();
+        this.activity.sendLastMessage(PreferenceStore.getString2("exp_last", ""));
+    }
+
+    @Override
+    public void onRecentAdded(String paramString) {
+        if ("收藏".equals(this.activity.gridAdapter.getExpName())) {
+            ExpManager.getInstance().getRecentNames().add(0, paramString);
+            this.activity.sendNameMessage(this.activity.gridAdapter.getExpName());
+        }
+    }
+
+    @Override
+    public void onRecentLoaded() {
+        if (this.activity.handler != null) {
+            this.activity.handler.sendEmptyMessage(105);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.norrito.biaoqing.activity;
+
+import com.norrito.biaoqing.expression.PreferenceStore;
+import com.norrito.biaoqing.service.floatwindow.FloatWindowService;
+
+class FirstRunTask implements Runnable {
+    final MainActivity activity;
+
+    FirstRunTask(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void run() {
+        if (PreferenceStore.getBoolean2("first_run", true)) {
+            PreferenceStore.putBoolean2("first_run", false);
+            try {
+                this.activity.manager.copyDefaultExps();
+            } catch (Exception localException) {
+            }
+        } else {
+            this.activity.manager.loadExps();
+        }
+        this.activity.initSdks();
+        this.activity.showPopupAd();
+        this.activity.loaded = true;
+        FloatWindowService.setFloatEnabled(this.activity);
+    }
+}

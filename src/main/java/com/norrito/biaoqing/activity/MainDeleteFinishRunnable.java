@@ -1,0 +1,18 @@
+package com.norrito.biaoqing.activity;
+
+import android.widget.Toast;
+
+import com.norrito.biaoqing.R;
+
+final class MainDeleteFinishRunnable implements Runnable {
+    final ExpressionCallback callback;
+
+    MainDeleteFinishRunnable(ExpressionCallback paramExpressionCallback) {
+        this.callback = paramExpressionCallback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.delete_finish), Toast.LENGTH_SHORT).show();
+    }
+}

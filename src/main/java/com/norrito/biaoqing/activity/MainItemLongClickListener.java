@@ -1,0 +1,35 @@
+package com.norrito.biaoqing.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrito.biaoqing.expression.ExpManager;
+
+final class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MainActivity activity;
+
+    MainItemLongClickListener(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        if ((!this.activity.gridAdapter.getExpName().equals("收藏")) || (this.activity.gridAdapter.getCount() <= 0)) {
+            if (this.activity.gridAdapter.getCount() <= 1) {
+                MainActivity.removeExp(this.activity, this.activity.gridAdapter.getExpName());
+            } else {
+                this.activity.selectedPath = ((String) this.activity.gridAdapter.getItem(paramInt));
+                if (!TextUtils.isEmpty(this.activity.selectedPath)) {
+                    this.activity.gridView.showContextMenu();
+                }
+            }
+        } else {
+            String str = (String) this.activity.gridAdapter.getItem(paramInt);
+            if (!TextUtils.isEmpty(str)) {
+                ExpManager.getInstance().confirmDeleteRecord(this.activity, str);
+            }
+        }
+        return true;
+    }
+}

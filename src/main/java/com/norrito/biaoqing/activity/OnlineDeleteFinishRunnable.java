@@ -1,0 +1,21 @@
+package com.norrito.biaoqing.activity;
+
+import android.widget.Toast;
+
+import com.norrito.biaoqing.R;
+
+final class OnlineDeleteFinishRunnable implements Runnable {
+    final OnlineActivity activity;
+
+    OnlineDeleteFinishRunnable(OnlineActivity paramOnlineActivity) {
+        this.activity = paramOnlineActivity;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.activity, this.activity.getString(R.string.delete_finish), Toast.LENGTH_SHORT).show();
+        if (this.activity.adapter != null) {
+            this.activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.norrito.biaoqing.activity;
+
+import android.view.View;
+
+final class OnlineRetryClickListener implements View.OnClickListener {
+    final OnlineActivity activity;
+
+    OnlineRetryClickListener(OnlineActivity paramOnlineActivity) {
+        this.activity = paramOnlineActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.activity.errorView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
+        OnlineActivity.loadPage(this.activity, this.activity.page);
+    }
+}

@@ -1,0 +1,27 @@
+package com.norrito.biaoqing.activity;
+
+import com.norrito.biaoqing.expression.PreferenceStore;
+import com.norrito.biaoqing.service.floatwindow.FloatWindowService;
+import com.norrito.biaoqing.view.SimpleListCheck;
+
+final class SettingCheckListener implements SimpleListCheck.OnChangeListener {
+    final SettingActivity activity;
+
+    SettingCheckListener(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    @Override
+    public void onChanged(boolean paramBoolean) {
+        if (paramBoolean) {
+            PreferenceStore.remove2("floater_x");
+            PreferenceStore.remove2("floater_y");
+            if (PreferenceStore.getBoolean2("miui_tip", true)) {
+                PreferenceStore.putBoolean2("miui_tip", false);
+                SettingActivity.showMiuiWarning(this.activity);
+            }
+        }
+        PreferenceStore.putBoolean2("floater_show", paramBoolean);
+        FloatWindowService.setFloatEnabled(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.norrito.biaoqing.activity;
+
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Given to every deleteOauth call in clearCache. Both callbacks are empty, so the results are
+ * ignored.
+ */
+class SettingSocializeListener implements SocializeListeners.SocializeClientListener {
+    final SettingActivity activity;
+
+    SettingSocializeListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(int i, SocializeEntity socializeEntity) {
+    }
+}

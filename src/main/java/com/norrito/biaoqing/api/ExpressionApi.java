@@ -1,0 +1,32 @@
+package com.norrito.biaoqing.api;
+
+import com.norrito.biaoqing.api.ApiClient.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ExpressionApi {
+    private static String buildUrl(String method) {
+        return ApiClient.baseUrl + method;
+    }
+
+    public static void getExpressions(int pageIndex, int pageSize, String where, String order, ResponseListener listener) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("pagesize", String.valueOf(pageSize)));
+        params.add(new BasicNameValuePair("pageindex", String.valueOf(pageIndex)));
+        params.add(new BasicNameValuePair("order", order));
+        params.add(new BasicNameValuePair("where", where));
+
+        ApiClient.request(buildUrl("get_exps"), null, params, null, null, new ExpressionListCallback(listener));
+    }
+
+    public static void getExpressionSource(int cid, ResponseListener listener) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("eid", String.valueOf(cid)));
+
+        ApiClient.request(buildUrl("get_exp_src"), null, params, null, null, new ExpressionSourceCallback(listener));
+    }
+}

@@ -1,0 +1,23 @@
+package com.norrito.biaoqing.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.a.j;
+
+import java.util.List;
+import java.util.Map;
+
+final class ParamsStringRequest extends j {
+    final List params;
+
+    ParamsStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List params) {
+        super(method, url, listener, errorListener);
+
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> m() throws AuthFailureError {
+        return ApiClient.toMap(params);
+    }
+}

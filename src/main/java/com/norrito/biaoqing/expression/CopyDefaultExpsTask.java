@@ -1,0 +1,48 @@
+package com.norrito.biaoqing.expression;
+
+import com.norrito.biaoqing.Application;
+
+import java.io.File;
+
+class CopyDefaultExpsTask extends Thread {
+	final ExpManager manager;
+
+	CopyDefaultExpsTask(ExpManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	/**
+	 * Existing files are left as they are, so running again only fills in missing ones.
+	 */
+	@Override
+	public void run() {
+		try {
+			Application app = Application.getInstance();
+			File dst = FileUtils.getExpDirectory("可爱炮炮兵");
+			if (dst != null) {
+				String check = dst.getAbsolutePath() + File.separator
+						+ "cover.gif";
+				File tmp = new File(check);
+				if (!tmp.exists()) {
+					tmp.createNewFile();
+					FileUtils.copyAssetToFile(app, "exp/cover.gif", tmp);
+				}
+
+				// Copies 1.gif through 13.gif alongside the cover.
+				for (int i = 1; i <= 13; i++) {
+					check = dst.getAbsolutePath() + File.separator + i + ".gif";
+					tmp = new File(check);
+					if (!tmp.exists()) {
+						tmp.createNewFile();
+						FileUtils.copyAssetToFile(app, "exp/" + i + ".gif", tmp);
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+
+		// Notifies even if copying threw.
+		manager.notifyRecentLoaded();
+	}
+}

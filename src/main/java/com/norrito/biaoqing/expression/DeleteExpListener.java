@@ -1,0 +1,22 @@
+package com.norrito.biaoqing.expression;
+
+import android.content.DialogInterface;
+
+class DeleteExpListener implements DialogInterface.OnClickListener {
+	final ExpManager manager;
+	final String path;
+
+	DeleteExpListener(ExpManager expmanager, String path) {
+		this.manager = expmanager;
+		this.path = path;
+	}
+
+	/**
+	 * Attached only to the positive button, so which is not checked; deletion runs on its own
+	 * thread.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		new DeleteExpTask(this).start();
+	}
+}

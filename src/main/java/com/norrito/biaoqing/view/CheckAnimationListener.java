@@ -1,0 +1,32 @@
+package com.norrito.biaoqing.view;
+
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+class CheckAnimationListener implements Animation.AnimationListener{
+	final SimpleListCheck checkView;
+	CheckAnimationListener(SimpleListCheck checkView) {
+		this.checkView = checkView;
+	}
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		checkView.circleView.clearAnimation();
+		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(checkView.dp(30), checkView.dp(30));
+		if (checkView.checked) {
+			layoutParams1.leftMargin = checkView.dp(30);
+		}else {
+			layoutParams1.leftMargin = 0;
+		}
+		checkView.circleView.setLayoutParams(layoutParams1);
+	}
+}

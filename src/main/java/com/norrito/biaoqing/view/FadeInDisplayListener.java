@@ -1,0 +1,28 @@
+package com.norrito.biaoqing.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class FadeInDisplayListener extends SimpleImageLoadingListener {
+	final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView2 = (ImageView) imageView;
+			boolean firstDisplay = !shownUrls.contains(imageUri);
+			if (firstDisplay) {
+				FadeInBitmapDisplayer.animate(imageView2, 500);
+				shownUrls.add(imageUri);
+			}
+		}
+	}
+}
