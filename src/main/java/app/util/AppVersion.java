@@ -24,4 +24,22 @@ public final class AppVersion {
 		return versionName;
 	}
 	
+	public static int getVersionCode(Context context) {
+		int versionCode = 0;
+		
+		if(context == null) {
+			return versionCode;
+		}
+		
+		PackageManager pm = context.getPackageManager();
+		try {
+			PackageInfo pInfo = pm.getPackageInfo(context.getPackageName(), 0);
+			versionCode = pInfo.versionCode;
+		}catch(Exception e) {
+			// ignored
+		}
+		
+		return versionCode;
+	}
+	
 }

@@ -10,6 +10,8 @@ public class AppConfig {
     public static long lastUpdateTime = 0;
     public static String token = "";
     public static String channel = "";
+    /** Lets the older screens show their ads; the ad-free switch still turns them off. */
+    public static boolean adsEnabled = true;
     
     public static String getChannel() {
         return AppLauncher.getMetaData(Application.getInstance(), "com.norrito.biaoqing");

@@ -7,10 +7,10 @@ import app.util.LogUtil;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.a.k;
-import com.nostra13.universalimageloader.a.a.b.c_2;
-import com.nostra13.universalimageloader.b.ImageLoader;
-import com.nostra13.universalimageloader.b.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.message.PushAgent;
 
 public class Application extends android.app.Application {
@@ -52,10 +52,10 @@ public class Application extends android.app.Application {
 
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .a()
-                .memoryCache(new c_2())
-                .b(50 * 1024 * 1024)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 

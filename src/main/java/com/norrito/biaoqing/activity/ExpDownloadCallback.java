@@ -23,7 +23,7 @@ final class ExpDownloadCallback implements ApiClient.ResponseListener {
 
     @Override
     public void onError(int paramInt, String paramString) {
-        this.activity.loadingDialog.dismissDialog();
+        this.activity.loadingDialog.dismiss();
         Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -33,21 +33,21 @@ final class ExpDownloadCallback implements ApiClient.ResponseListener {
             List localList = (List) paramApiResponse.items;
             if ((localList != null) && (localList.size() > 0)) {
                 this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, new Object[]{this.expression.name, Integer.valueOf(0)}) + "%");
-                this.activity.loadingDialog.showDialog(true);
+                this.activity.loadingDialog.show();
                 File localFile = FileUtils.getExpDirectory(this.expression.name);
                 if (localFile == null) {
-                    this.activity.loadingDialog.dismissDialog();
+                    this.activity.loadingDialog.dismiss();
                     Toast.makeText(this.activity, this.activity.getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.expression.images = localList;
                 GifDownloadTask localGifDownloadTask = new GifDownloadTask(this.expression, localFile);
                 localGifDownloadTask.execute(new Handler[]{this.activity.handler});
-                this.activity.loadingDialog.setCancelListener(new DownloadCancelListener(this, localGifDownloadTask, localFile));
+                this.activity.loadingDialog.setOnCancelListener(new DownloadCancelListener(this, localGifDownloadTask, localFile));
                 return;
             }
         }
-        this.activity.loadingDialog.dismissDialog();
+        this.activity.loadingDialog.dismiss();
         Toast.makeText(this.activity, this.activity.getString(R.string.download_error), Toast.LENGTH_SHORT).show();
     }
 }

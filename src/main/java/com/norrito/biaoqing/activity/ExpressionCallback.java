@@ -22,7 +22,7 @@ final class ExpressionCallback implements ExpManager.ExpListener {
 
     @Override
     public void onExpDeleted(String paramString) {
-        this.activity.sendNameMessage(this.activity.gridAdapter.getExpName());
+        this.activity.sendNameMessage(this.activity.gridAdapter.getCategory());
         if (paramString.equals(this.activity.gifView.getTag())) {
             this.activity.sendFirstPath();
         }
@@ -48,9 +48,9 @@ final class ExpressionCallback implements ExpManager.ExpListener {
 
     @Override
     public void onRecentAdded(String paramString) {
-        if ("收藏".equals(this.activity.gridAdapter.getExpName())) {
+        if ("收藏".equals(this.activity.gridAdapter.getCategory())) {
             ExpManager.getInstance().getRecentNames().add(0, paramString);
-            this.activity.sendNameMessage(this.activity.gridAdapter.getExpName());
+            this.activity.sendNameMessage(this.activity.gridAdapter.getCategory());
         }
     }
 

@@ -14,14 +14,12 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 import com.norrito.biaoqing.AppConfig;
-import com.norrito.biaoqing.ExpressionApi;
 import com.norrito.biaoqing.R;
-import com.norrito.biaoqing.model.ExpressionItem;
-import com.norrito.biaoqing.ui.LoadingDialog;
-import com.norrito.biaoqing.util.AppUtils;
-import com.norrito.biaoqing.util.image.ImageLoader;
-import com.norrito.biaoqing.util.image.ImageLoaderBase;
-import com.norrito.biaoqing.util.image.ImageLoaderListener;
+import com.norrito.biaoqing.api.ExpressionApi;
+import com.norrito.biaoqing.expression.ExpManager;
+import com.norrito.biaoqing.model.Expression;
+import com.norrito.biaoqing.view.LoadingDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.waps.c;
 
@@ -43,16 +41,15 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
     String orderBy = "bx_expression.stime desc";
     int currentPage = 1;
     /**
-     * Holds ExpressionItem entries. A row's position here is also the tag on its download button,
+     * Holds Expression entries. A row's position here is also the tag on its download button,
      * which onClick parses back into an index.
      */
     List items = new ArrayList();
 
-    ImageLoaderBase imageLoader;
+    ImageLoader imageLoader;
     final Handler handler = new ExpressionOnlineHandler(this);
-    public ImageLoaderListener imageLoadListener = new ImageLoadListenerImpl(this);
     String loadingText;
-    com.norrito.biaoqing.ui.LoadingDialog loadingDialog;
+    com.norrito.biaoqing.view.LoadingDialog loadingDialog;
     
 	private View footerView;
 	
@@ -73,16 +70,16 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
      * Asks for 10 items of the given page with the current filter and order. The progress bar
      * shows now, and the result is delivered to FetchCallback.
      */
-    private void loadPage(int page) {
-    	loadingDialog.setMessage(R.string.loading);
+    void loadPage(int page) {
+    	loadingDialog.setMessageRes(R.string.loading);
     	setLoading(true);
-    	ExpressionApi.fetchExpressions(page, 10, filterWhere, orderBy, new FetchCallback(this));
+    	ExpressionApi.getExpressions(page, 10, filterWhere, orderBy, new FetchCallback(this));
     }
     
     /**
      * The progress bar and the empty view are never visible together.
      */
-    private void setLoading(boolean isLoading) {
+    void setLoading(boolean isLoading) {
     	this.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 		this.emptyView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     }
@@ -97,21 +94,21 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
 		loadPage(1);
 	}
     private void downloadExpression(int index) {
-		final ExpressionItem expression = (ExpressionItem) items.get(index);
-		loadingDialog.setMessage(R.string.loading);
+		final Expression expression = (Expression) items.get(index);
+		loadingDialog.setMessageRes(R.string.loading);
 		loadingDialog.show();
-    	ExpressionApi.download(expression.getUrl(), new DownloadCallback(this, expression, index));
+    	ExpressionApi.getExpressionSource(expression.id, new DownloadCallback(this, expression, index));
     }
 
     /**
-     * A download starts only when getDownloadState() is 0 or below. A positive state ignores the
+     * A download starts only when the pack is not installed yet. An installed pack ignores the
      * tap and shows no ad.
      */
     public void onClick(View v) {
-        if (v.getId() == R.id.download) {
+        if (v.getId() == R.id.btn_exp_download) {
             int index = Integer.parseInt(v.getTag().toString());
-            ExpressionItem expressionItem = (ExpressionItem) items.get(index);
-            if (expressionItem.getDownloadState() <= 0) {
+            Expression expressionItem = (Expression) items.get(index);
+            if (!ExpManager.getInstance().hasExp(expressionItem.name)) {
                 downloadExpression(index);
                 showAd();
             }
@@ -134,11 +131,7 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
         getSupportActionBar().setListNavigationCallbacks(mSpinnerAdapter, this);
         
         
-        imageLoader = new ImageLoader(this, 50, true);
-        imageLoader.setListener(imageLoadListener);
-        imageLoader.setLoadingEnabled(false);
-        imageLoader.setDefaultImage(R.drawable.thumbnail_default);
-		imageLoader.setCacheDirectory(AppUtils.getCacheDirectory(this));
+        imageLoader = ImageLoader.getInstance();
         
         adapter = new ExpressionOnlineAdapter(this);
         
@@ -146,8 +139,8 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
 	    // footer is added after an adapter is set.
 	    footerView = View.inflate(this, R.layout.listview_footer, null);
 	    getListView().addFooterView(footerView);
-	    progressBar = (ProgressBar) findViewById(R.id.progressBar);
-	    emptyView = (TextView) findViewById(R.id.empty);
+	    progressBar = (ProgressBar) footerView.findViewById(R.id.xlistview_footer_progressbar);
+	    emptyView = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
 	    setListAdapter(adapter);
 	    emptyView.setOnClickListener(new EmptyViewClickListener(this));
 	    
@@ -207,7 +200,7 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
     @Override
     public void onPause() {
     	super.onPause();
-        imageLoader.setPaused(true);
+        imageLoader.pause();
         ExpressionApi.cancelRequests(this);
         com.umeng.a.a_2.a(this);
     }
@@ -215,7 +208,7 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
     @Override
     public void onResume() {
         super.onResume();
-        imageLoader.setPaused(false);
+        imageLoader.resume();
         adapter.notifyDataSetChanged();
         com.umeng.a.a_2.b(this);
     }

@@ -1,16 +1,17 @@
 package com.norrito.biaoqing.activity;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import java.util.ArrayList;
+import java.util.List;
 
 final class GuidePagerAdapter extends PagerAdapter {
-    final GuideActivity activity;
-    final ArrayList items;
+    final Activity activity;
+    final List items;
 
-    GuidePagerAdapter(GuideActivity paramGuideActivity, ArrayList paramArrayList) {
+    GuidePagerAdapter(Activity paramGuideActivity, List paramArrayList) {
         super();
         this.activity = paramGuideActivity;
         this.items = paramArrayList;

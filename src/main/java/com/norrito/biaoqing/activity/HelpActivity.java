@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.norrito.biaoqing.AdConfig;
 import com.norrito.biaoqing.R;
+import com.norrito.biaoqing.expression.PreferenceStore;
 import com.umeng.a.a_2;
 
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ public class HelpActivity extends Activity {
 	private int pageIndex = 0;
 	
     /**
-     * On first run only, clears the flag and opens ExpressionLocalActivity, so later visits from
-     * settings just close back. The zoom transition runs every time.
+     * On first run only, opens MainActivity, whose FirstRunTask clears the flag once it has set up
+     * the default pack, so later visits from settings just close back. The zoom transition runs
+     * every time.
      */
     private void openMainIfFirstRun() {
-    	if (AdConfig.isFirstRun(this)) {
-    		AdConfig.setFirstRun(this, false);
+    	if (PreferenceStore.getBoolean2("first_run", true)) {
     		Intent intent = new Intent();
-    		intent.setClass(HelpActivity.this, ExpressionLocalActivity.class);
+    		intent.setClass(HelpActivity.this, MainActivity.class);
     		startActivity(intent);
     	}
 		overridePendingTransition(R.anim.zoom_enter, R.anim.no_anim);
@@ -102,7 +102,7 @@ public class HelpActivity extends Activity {
 		views.add(thirdPage);
 		views.add(fouthPage);		
 		
-		HelpPagerAdapter viewPagerAdapter = new HelpPagerAdapter(this, views);
+		GuidePagerAdapter viewPagerAdapter = new GuidePagerAdapter(this, views);
 		pager.setAdapter(viewPagerAdapter);		
 	}
 }

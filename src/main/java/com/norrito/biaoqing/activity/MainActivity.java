@@ -165,7 +165,7 @@ public class MainActivity extends BaseSherlockActivity {
 		customView.findViewById(R.id.menu_remove).setOnClickListener(clickListener);
 	}
 
-	private void deleteEmoticon(String url) {
+	void deleteEmoticon(String url) {
 		// An empty url shows cant_delete instead of asking for confirmation.
 		if (!TextUtils.isEmpty(url)) {
 			ExpManager.getInstance().confirmDeleteExp(this, url);
@@ -318,21 +318,21 @@ public class MainActivity extends BaseSherlockActivity {
 		public FontAwesomeText iconView;
 	}
 
-	private AdapterView.OnItemLongClickListener longClickListener = new GridLongClickListener(this);
+	private AdapterView.OnItemLongClickListener longClickListener = new MainItemLongClickListener(this);
 
 	String selectedPath = "";
 
-	private AdapterView.OnItemClickListener gridItemClickListener = new GridItemClickListener(this);
+	private AdapterView.OnItemClickListener gridItemClickListener = new MainListItemClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new LeftMenuItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new MainGridItemClickListener(this);
 
-	private ExpManager.ExpListener managerListener = new MainExpListener(this);
+	private ExpManager.ExpListener managerListener = new ExpressionCallback(this);
 
 	public Handler handler = new MainHandler(this);
 
 	ViewTreeObserver.OnPreDrawListener preDrawListener = new MainPreDrawListener(this);
 	
-	Runnable refreshTask = new MainRefreshTask(this);
+	Runnable refreshTask = new FirstRunTask(this);
 	
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.listview);
@@ -534,7 +534,7 @@ public class MainActivity extends BaseSherlockActivity {
 		finish();
 	}
 	
-	private View.OnCreateContextMenuListener contextMenuListener = new GridContextMenuListener(this);
+	private View.OnCreateContextMenuListener contextMenuListener = new MainContextMenuListener(this);
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {

@@ -45,10 +45,10 @@ final class MainClickListener implements View.OnClickListener {
                 AppLauncher.openLink(this.activity, "http://redirect.example/app/redirect.php?biaoqing_apps", "http://redirect.example/app/redirect.php?biaoqing_apps");
                 return;
             case R.id.menu_remove:
-                String str = this.activity.gridAdapter.getExpName();
+                String str = this.activity.gridAdapter.getCategory();
                 // the favorites pack cannot be removed
                 if (!str.equals("收藏")) {
-                    MainActivity.removeExp(this.activity, str);
+                    this.activity.deleteEmoticon(str);
                     return;
                 }
                 Toast.makeText(this.activity, "收藏表情包不能删除", Toast.LENGTH_SHORT).show();

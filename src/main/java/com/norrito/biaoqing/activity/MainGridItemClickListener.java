@@ -21,7 +21,7 @@ final class MainGridItemClickListener implements AdapterView.OnItemClickListener
             try {
                 if (i < this.activity.leftMenuAdapter.getCount()) {
                     ExpManager.ExpItem localExpItem = (ExpManager.ExpItem) this.activity.leftMenuAdapter.getItem(i);
-                    if (localExpItem != null && (TextUtils.isEmpty(this.activity.gridAdapter.getExpName()) || !this.activity.gridAdapter.getExpName().equals(localExpItem.name))) {
+                    if (localExpItem != null && (TextUtils.isEmpty(this.activity.gridAdapter.getCategory()) || !this.activity.gridAdapter.getCategory().equals(localExpItem.name))) {
                         this.activity.manager.loadExpItems(localExpItem);
                     }
                 }

@@ -33,7 +33,7 @@ class MainHandler extends Handler {
                     str1 = localBundle.getString("name");
                     this.activity.nameView.setText(str1);
                     if (this.activity.gridAdapter != null) {
-                        this.activity.gridAdapter.setExpItems(str1, ExpManager.getInstance().getRecentNames());
+                        this.activity.gridAdapter.setData(str1, ExpManager.getInstance().getRecentNames());
                         this.activity.gridAdapter.notifyDataSetChanged();
                     }
                     this.activity.sendFirstPath();
@@ -66,7 +66,7 @@ class MainHandler extends Handler {
             case 104:
                 if (this.activity.gridAdapter != null) {
                     String str3 = localBundle.getString("last");
-                    if ((TextUtils.isEmpty(this.activity.gridAdapter.getExpName())) || (!this.activity.gridAdapter.getExpName().equals(str3))) {
+                    if ((TextUtils.isEmpty(this.activity.gridAdapter.getCategory())) || (!this.activity.gridAdapter.getCategory().equals(str3))) {
                         localExpItem = ExpManager.getInstance().findExp(str3);
                         if (localExpItem == null) {
                             if (this.activity.manager.getExps().size() > 1) {

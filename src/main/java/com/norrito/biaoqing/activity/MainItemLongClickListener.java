@@ -15,9 +15,9 @@ final class MainItemLongClickListener implements AdapterView.OnItemLongClickList
 
     @Override
     public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if ((!this.activity.gridAdapter.getExpName().equals("收藏")) || (this.activity.gridAdapter.getCount() <= 0)) {
+        if ((!this.activity.gridAdapter.getCategory().equals("收藏")) || (this.activity.gridAdapter.getCount() <= 0)) {
             if (this.activity.gridAdapter.getCount() <= 1) {
-                MainActivity.removeExp(this.activity, this.activity.gridAdapter.getExpName());
+                this.activity.deleteEmoticon(this.activity.gridAdapter.getCategory());
             } else {
                 this.activity.selectedPath = ((String) this.activity.gridAdapter.getItem(paramInt));
                 if (!TextUtils.isEmpty(this.activity.selectedPath)) {

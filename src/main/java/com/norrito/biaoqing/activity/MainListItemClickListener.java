@@ -18,7 +18,7 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
                 String str = (String) this.activity.gridAdapter.getItem(paramInt);
                 if (!TextUtils.isEmpty(str)) {
                     this.activity.sendPathMessage(str);
-                } else if ("收藏".equals(this.activity.gridAdapter.getExpName())) {
+                } else if ("收藏".equals(this.activity.gridAdapter.getCategory())) {
                     this.activity.pickImage();
                 }
             }

@@ -116,11 +116,24 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
         ExpManager.getInstance().confirmDeleteExp(this, expression.name);
     }
 
+    static void loadPage(OnlineActivity activity, int targetPage) {
+        activity.loadPage(targetPage);
+    }
+
+    static void deleteExpression(OnlineActivity activity, Expression expression) {
+        activity.download(expression);
+    }
+
+    static void downloadExpression(OnlineActivity activity, Expression expression) {
+        activity.fetchExpression(expression);
+    }
+
     /**
      * Reads the activity's expressions list directly, so after changing the list call
      * notifyDataSetChanged.
      */
     class ExpressionAdapter extends BaseAdapter {
+        final OnlineActivity activity = OnlineActivity.this;
         private LayoutInflater inflater;
         private View.OnClickListener clickListener;
 

@@ -31,7 +31,7 @@ class OnlineHandler extends Handler {
                 String str = localBundle.getString("expname");
                 this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, new Object[]{str, Integer.valueOf(iprogress)}) + "%");
                 if (iprogress >= 100) {
-                    this.activity.loadingDialog.dismissDialog();
+                    this.activity.loadingDialog.dismiss();
                     Toast.makeText(this.activity, this.activity.getString(R.string.download_success), Toast.LENGTH_SHORT).show();
                     ExpManager.getInstance().addExp(str);
                 }

@@ -1,5 +1,7 @@
 package com.norrito.biaoqing.activity;
 
+import android.content.Context;
+
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -8,9 +10,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * ignored.
  */
 class SettingSocializeListener implements SocializeListeners.SocializeClientListener {
-    final SettingActivity activity;
+    final Context activity;
 
-    SettingSocializeListener(SettingActivity activity) {
+    SettingSocializeListener(Context activity) {
         this.activity = activity;
     }
 

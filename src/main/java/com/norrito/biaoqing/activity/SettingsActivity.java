@@ -13,16 +13,17 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
-import com.norrito.biaoqing.BitmapEncoder;
+import app.util.AppLauncher;
+import app.util.AppVersion;
+
 import com.norrito.biaoqing.R;
-import com.norrito.biaoqing.db.HistoryDb;
-import com.norrito.biaoqing.util.AppUtils;
-import com.norrito.biaoqing.util.image.ImageCache;
+import com.norrito.biaoqing.provider.history.HistorySelection;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.a_2;
 import com.umeng.b.b;
 import com.umeng.fb.b_2;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -46,9 +47,9 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 	 * The toast appears without waiting for the sign-out callbacks.
 	 */
 	private void clearCache() {
-        ImageCache.clear(this, "http_images");
-        BitmapEncoder.clearCache();
-        HistoryDb.clear(this);
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        new HistorySelection().delete(getContentResolver());
 
         UMSocialService mController = UMServiceFactory.getUMSocialService("ClearCache", RequestType.SOCIAL);
         mController.deleteOauth(this, SHARE_MEDIA.SINA, clearOauthListener);
@@ -101,7 +102,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
-		getPreferenceScreen().findPreference("setting_update").setSummary(String.format(getString(R.string.menu_update_summary), AppUtils.getVersionName(this)));
+		getPreferenceScreen().findPreference("setting_update").setSummary(String.format(getString(R.string.menu_update_summary), AppVersion.getVersionName(this)));
    	    b_2.a(this, com.umeng.fb.a_2.AlertDialog);
 		((CheckBoxPreference) getPreferenceScreen().findPreference("norrito_670696652")).setOnPreferenceChangeListener(this);
 	}
@@ -115,7 +116,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 	    //Fetch and store the ShareActionProvider
 	    ShareActionProvider mShareActionProvider = (ShareActionProvider) item.getActionProvider();
         mShareActionProvider.setShareHistoryFileName("share_history.xml");
-        mShareActionProvider.setShareIntent(AppUtils.createShareIntent(this));
+        mShareActionProvider.setShareIntent(AppLauncher.createShareIntent(this));
 	    return true;
 	}
 	
@@ -144,7 +145,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 		return preference.getKey().equals("norrito_670696652") ? checkPointsEnough(this, 150, true) : true;
 	}
 
-	SocializeListeners.SocializeClientListener clearOauthListener = new ClearOauthListener(this);
+	SocializeListeners.SocializeClientListener clearOauthListener = new SettingSocializeListener(this);
 	
 	/**
 	 * Always returns false, whichever key was clicked.
@@ -154,7 +155,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 	    if (preference.getKey().equals("setting_feedback")) {
 	    	b_2.a(this);
 		} else if (preference.getKey().equals("setting_rank")) {
-			AppUtils.openRank(this);
+			AppLauncher.openMarket(this, "com.norrito.biaoqing");
 			a_2.a(this, "rate", "from_setting");
 		} else if (preference.getKey().equals("setting_update")) {
 			b.b(false);
@@ -168,7 +169,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 		} else if (preference.getKey().equals("setting_use_help")) {
 			startActivity(new Intent(this, HelpActivity.class));
 		} else if (preference.getKey().equals("setting_more")) {
-			AppUtils.openMore(this);
+			AppLauncher.openLink(this, "http://apps.example/app/redirect.php?biaoqing_more", "http://apps.example/app/redirect.php?biaoqing_more");
 		}
 		return false;
 	}

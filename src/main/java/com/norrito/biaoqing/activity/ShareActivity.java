@@ -12,11 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.util.AppLauncher;
+
 import com.norrito.biaoqing.R;
-import com.norrito.biaoqing.ui.DialogUtils;
-import com.norrito.biaoqing.util.AppUtils;
-import com.norrito.biaoqing.util.image.ImageLoaderBase;
+import com.norrito.biaoqing.activity.base.BaseSherlockActivity;
+import com.norrito.biaoqing.expression.DialogUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -24,7 +29,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * Dialog-themed screen that posts text about an expression image to the platform named by the
  * "media" extra.
  */
-public class ShareActivity extends BaseActivity implements TextWatcher {
+public class ShareActivity extends BaseSherlockActivity implements TextWatcher {
     private EditText contentEdit;
 	private TextView titleText;
 	TextView closeButton;
@@ -53,7 +58,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher {
     }
     
     /**
-     * Rejects empty text and text longer than 140 as counted by AppUtils.countChars. It does not
+     * Rejects empty text and text longer than 140 as counted by AppLauncher.countChars. It does not
      * wait for SubmitTask; the screen closes after the delay regardless of the result.
      */
     private void submitShare() {
@@ -62,7 +67,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher {
             Toast.makeText(this, getString(R.string.share_tips), 0).show();
             return;
         }
-        if (AppUtils.countChars(shareText) > 140) {
+        if (AppLauncher.countChars(shareText) > 140) {
             Toast.makeText(this, getString(R.string.share_tips2), 0).show();
             return;
         }
@@ -146,9 +151,9 @@ public class ShareActivity extends BaseActivity implements TextWatcher {
 		}
 		titleText.setText(shareTitle);
 
-        socialService = getShareService("ShareActivity");
+        socialService = UMServiceFactory.getUMSocialService("ShareActivity", RequestType.SOCIAL);
         // The image is decoded at 30 by 30 for the small preview.
-        Bitmap bitmap = ImageLoaderBase.getBitmap(imagePath, 30, 30);
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file://" + imagePath, new ImageSize(30, 30));
         faceImage.setImageBitmap(bitmap);       
         loadUserInfo();
 	}
@@ -161,7 +166,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The value goes negative once the text passes the limit, e.g. a count of 150 shows -10.
-        int countRemaining = 140 - AppUtils.countChars(contentEdit.getText().toString());
+        int countRemaining = 140 - AppLauncher.countChars(contentEdit.getText().toString());
         remainingText.setText(String.valueOf(countRemaining));
     }
 

@@ -1,13 +1,14 @@
 package com.norrito.biaoqing.activity;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.norrito.biaoqing.R;
 
 class UpdateListener implements com.umeng.update.k {
-    final SettingActivity activity;
+    final Context activity;
 
-    UpdateListener(SettingActivity activity) {
+    UpdateListener(Context activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package com.norrito.biaoqing.api;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.util.AppInfo;
+import app.util.AppVersion;
 
 import com.norrito.biaoqing.AppConfig;
 import com.norrito.biaoqing.Application;
@@ -116,7 +116,7 @@ public class ApiClient {
 
         Application.getInstance();
         String url = baseUrl + "?" + URLEncodedUtils.format(appendParams(params, new String[]{
-                "vcode", String.valueOf(AppInfo.getVersionCode(Application.getInstance()))
+                "vcode", String.valueOf(AppVersion.getVersionCode(Application.getInstance()))
                 , "manufacturer", Build.MANUFACTURER
                 , "model", Build.MODEL
                 , "os", Build.VERSION.RELEASE

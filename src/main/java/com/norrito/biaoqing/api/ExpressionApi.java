@@ -1,5 +1,8 @@
 package com.norrito.biaoqing.api;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.norrito.biaoqing.Application;
 import com.norrito.biaoqing.api.ApiClient.ResponseListener;
 
 import java.util.ArrayList;
@@ -28,5 +31,18 @@ public class ExpressionApi {
         params.add(new BasicNameValuePair("eid", String.valueOf(cid)));
 
         ApiClient.request(buildUrl("get_exp_src"), null, params, null, null, new ExpressionSourceCallback(listener));
+    }
+
+    /**
+     * Drops the requests still waiting, so no answer reaches the screen that pauses; only the
+     * screen in front makes requests, so they are all its own.
+     */
+    public static void cancelRequests(Object screen) {
+        Application.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 }

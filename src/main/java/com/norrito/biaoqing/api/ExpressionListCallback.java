@@ -32,7 +32,7 @@ final class ExpressionListCallback implements ResponseListener {
 
                     item.id = jo.getInt("eid");
                     item.name = jo.getString("name");
-                    item.url = jo.getString("url");
+                    item.imageUrl = jo.getString("url");
                     item.downloadCount = jo.getInt("download_count");
 
                     items.add(item);

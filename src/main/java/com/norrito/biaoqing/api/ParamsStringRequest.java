@@ -17,7 +17,7 @@ final class ParamsStringRequest extends j {
     }
 
     @Override
-    protected Map<String, String> m() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return ApiClient.toMap(params);
     }
 }

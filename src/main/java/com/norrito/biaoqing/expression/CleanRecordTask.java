@@ -1,9 +1,7 @@
 package com.norrito.biaoqing.expression;
 
 import com.norrito.biaoqing.Application;
-import com.norrito.biaoqing.provider.history.HistorySelection;
-
-import java.util.Date;
+import com.norrito.biaoqing.provider.history.HistoryColumns;
 
 /**
  * Any exception is swallowed, leaving history as it was and nothing reported.
@@ -19,11 +17,10 @@ class CleanRecordTask extends Thread {
 	@Override
 	public void run() {
 		try {
-			// the offset is negative, so this time lies ahead of now
-			long time = System.currentTimeMillis() - -1702967296L;
-			HistorySelection history = new HistorySelection();
-			history.whereTime(new Date(time));
-			history.delete(Application.getInstance().getContentResolver());
+			// rows collected more than 30 days ago are removed
+			long time = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
+			Application.getInstance().getContentResolver().delete(HistoryColumns.CONTENT_URI,
+					"time < ?", new String[] { String.valueOf(time) });
 		} catch (Exception e) {
 
 		}

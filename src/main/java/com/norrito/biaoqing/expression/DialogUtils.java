@@ -58,4 +58,13 @@ public class DialogUtils {
 				.setPositiveButton("立即加入", positive)
 				.setNegativeButton("以后再说", negative).show();
 	}
+
+	public static void showConfirm(Context context, int message, int title,
+			DialogInterface.OnClickListener positive,
+			DialogInterface.OnClickListener negative) {
+		new AlertDialog.Builder(context).setTitle(context.getString(title))
+				.setMessage(context.getString(message))
+				.setPositiveButton(context.getString(R.string.sure), positive)
+				.setNegativeButton(context.getString(R.string.cancel), negative).show();
+	}
 }

@@ -395,7 +395,7 @@ public class DownloadService extends Service implements Handler.Callback {
                 }
                 fos = new FileOutputStream(f, useCache);
                 byte[] buffer = new byte[8192];
-                downloadSize = -1;
+                downloadSize = 0;
                 int readsize = 0;
                 int progress = 0;
                 while ((readsize = fi.read(buffer)) > 0) {

@@ -23,14 +23,14 @@ class MyWebViewClient extends WebViewClient {
 			if (url.contains(".apk")) {
 				DownloadService.download(webView.context, url);
 				if (null != webView.callback) 
-					webView.callback.onApkDownload(url);
+					webView.callback.onUrlChanged(url);
 			}else {
 				if (webView.autoRefresh)
 					AppLauncher.openUrl(webView.context, url, url);
 				else  {
 					view.loadUrl(url);
 					if (webView.callback != null)
-						webView.callback.onUrlLoading(webView.autoRefresh);
+						webView.callback.onLoadingChanged(webView.autoRefresh);
 					}
 			}
 		}
@@ -40,7 +40,7 @@ class MyWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (webView.callback != null) {
-			webView.callback.onPageFinished();
+			webView.callback.onRefresh();
 		}
 	}
 	// Ad requests are answered with an empty placeholder instead of being loaded

@@ -56,7 +56,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 * Extra pull beyond headerHeight that is required before a release triggers a refresh.
 	 */
 	private int pullDownDelta = 0;
-	private int headerHeight;
+	int headerHeight;
 	/**
 	 * 0 means the scroller animates the header height, 1 the footer bottom margin.
 	 */

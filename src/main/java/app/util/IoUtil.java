@@ -1,0 +1,19 @@
+package app.util;
+
+import java.io.Closeable;
+
+public final class IoUtil {
+	
+	/** Closes quietly; null is ignored. */
+	public static void close(Closeable closeable) {
+		if(closeable == null) {
+			return;
+		}
+		
+		try {
+			closeable.close();
+		}catch(Exception e) {
+			// ignored
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package com.norrito.biaoqing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norrito.biaoqing.R;
+import com.norrito.biaoqing.expression.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void settingsAdFreeNeedsPointsThatTheStandInNeverGrants() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference adFree = activity.getPreferenceScreen().findPreference("norrito_670696652");
+        // the points stand-in answered 0 on resume
+        assertFalse(adFree.getOnPreferenceChangeListener().onPreferenceChange(adFree, true));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().contains("150积分，您现在有0积分"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PointsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SettingsActivity.isAdFreeEnabled(activity));
+
+        activity.a("积分", 150); // only this test's own call sets points
+        assertTrue(adFree.getOnPreferenceChangeListener().onPreferenceChange(adFree, true));
+    }
+
+    private static Intent clickPreference(SettingsActivity activity, String key) {
+        Preference pref = activity.getPreferenceScreen().findPreference(key);
+        assertFalse(pref.getOnPreferenceClickListener().onPreferenceClick(pref));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsPreferencesEachDoTheirAction() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(activity.getPreferenceScreen().findPreference("setting_update").getSummary().toString().startsWith("当前版本："));
+        assertEquals(HelpActivity.class.getName(), clickPreference(activity, "setting_use_help").getComponent().getClassName());
+        assertEquals(AboutDialog.class.getName(), clickPreference(activity, "setting_about").getComponent().getClassName());
+        assertEquals("market://details?id=com.norrito.biaoqing", clickPreference(activity, "setting_rank").getDataString());
+        assertEquals(WebViewActivity.class.getName(), clickPreference(activity, "setting_more").getComponent().getClassName());
+        clickPreference(activity, "setting_clearcache");
+        assertEquals(activity.getString(R.string.clearcache_tip), toast());
+    }
+
+    @Test
+    public void helpPagesThroughFourPagesAndOpensMainOnFirstRunOnly() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.helpViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.dot_enable, shadowOf(((ImageView) activity.findViewById(R.id.fourth_dot)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.dot_disable, shadowOf(((ImageView) activity.findViewById(R.id.first_dot)).getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.help_start).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        PreferenceStore.putBoolean2("first_run", false);
+        HelpActivity later = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        later.doStart(null);
+        assertNull(shadowOf(later).getNextStartedActivity());
+        assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void shareCountsCharsRefusesEmptyOrLongTextAndPostsThroughTheStandIn() throws Exception {
+        Intent intent = new Intent().putExtra("media", "sina").putExtra("image", "/none.gif");
+        final ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertEquals("分享到新浪微博", ((TextView) activity.findViewById(R.id.share_username)).getText().toString());
+        EditText content = (EditText) activity.findViewById(R.id.content);
+        TextView remaining = (TextView) activity.findViewById(R.id.tv_rp);
+
+        activity.findViewById(R.id.userpublish).performClick();
+        assertEquals(activity.getString(R.string.share_tips), toast());
+        content.setText(new String(new char[141]).replace('\0', '表'));
+        assertEquals("-1", remaining.getText().toString());
+        activity.findViewById(R.id.userpublish).performClick();
+        assertEquals(activity.getString(R.string.share_tips2), toast());
+        assertFalse(activity.isFinishing());
+
+        content.setText("好表情");
+        assertEquals("137", remaining.getText().toString());
+        activity.findViewById(R.id.userpublish).performClick();
+        // the stand-in platform has no signed-in user, so the post is refused
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "分享失败.".equals(toast()) && activity.isFinishing();
+            }
+        });
+        assertEquals("分享失败.", toast());
+        assertTrue(activity.isFinishing());
+    }
+}

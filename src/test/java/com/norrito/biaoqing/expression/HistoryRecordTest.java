@@ -1,0 +1,132 @@
+package com.norrito.biaoqing.expression;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import com.norrito.biaoqing.Application;
+import com.norrito.biaoqing.provider.history.HistoryColumns;
+import com.norrito.biaoqing.provider.history.HistoryValues;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Favourites history through ExpManager and its tasks, against the manifest's HistoryProvider. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRecordTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private final ExpManager manager = ExpManager.getInstance();
+    private CountDownLatch latch;
+    private final ExpManager.ExpListener listener = new ExpManager.ExpListener() {
+        public void onExpsLoaded() {}
+        public void onRecentLoaded() {}
+        public void onExpAdded(String name) { latch.countDown(); }
+        public void onExpRemoved(String name) {}
+        public void onExpDeleted(String name) { latch.countDown(); }
+        public void onRecentAdded(String path) { latch.countDown(); }
+        public void onExpUpdated(String name) {}
+    };
+
+    @After
+    public void tearDown() {
+        manager.removeListener(listener);
+    }
+
+    private void await(Runnable action) throws Exception {
+        latch = new CountDownLatch(1);
+        manager.addListener(listener);
+        action.run();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+    }
+
+    private String gif(String name) throws Exception {
+        File f = File.createTempFile(name, ".gif");
+        return f.getAbsolutePath();
+    }
+
+    private void insert(String path, long time) {
+        new HistoryValues().setPath(path).setTime(time).insert(resolver());
+    }
+
+    private ContentResolver resolver() {
+        return Application.getInstance().getContentResolver();
+    }
+
+    private Cursor rows(String path) {
+        return resolver().query(HistoryColumns.CONTENT_URI, null, "path=?", new String[] {path}, null);
+    }
+
+    @Test
+    public void collectInsertsThenUpdatesTheSameRow() throws Exception {
+        final String path = gif("a");
+        await(() -> manager.updateRecentRecord(path));
+        Cursor c = rows(path);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        long first = c.getLong(c.getColumnIndexOrThrow("time"));
+        c.close();
+        Thread.sleep(5);
+        await(() -> manager.updateRecentRecord(path));
+        c = rows(path);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertTrue(c.getLong(c.getColumnIndexOrThrow("time")) > first);
+        c.close();
+    }
+
+    @Test
+    public void loadRecentListsNewestFirstSkipsMissingFilesAndEndsWithAddCell() throws Exception {
+        String older = gif("old"), newer = gif("new");
+        insert(older, 1000);
+        insert("/nonexistent/gone.gif", 3000);
+        insert(newer, 2000);
+        final ExpManager.ExpItem item = manager.new ExpItem();
+        item.type = 100;
+        await(() -> manager.loadExpItems(item));
+        assertEquals(Arrays.asList(newer, older, ""), manager.getRecentNames());
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheRecordOnly() throws Exception {
+        final String path = gif("del");
+        insert(path, 1000);
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.confirmDeleteRecord(activity, path);
+        await(() -> {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        });
+        Cursor c = rows(path);
+        assertEquals(0, c.getCount());
+        c.close();
+        assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void cleanRemovesRowsOlderThanThirtyDays() throws Exception {
+        String old = gif("o"), recent = gif("r");
+        long now = System.currentTimeMillis();
+        insert(old, now - 31 * DAY);
+        insert(recent, now - 29 * DAY);
+        manager.cleanOldRecords();
+        for (int i = 0; i < 100 && rows(old).getCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, rows(old).getCount());
+        assertEquals(1, rows(recent).getCount());
+    }
+}
