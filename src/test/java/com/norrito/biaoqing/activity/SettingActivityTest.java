@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +23,7 @@ import android.view.View;
 
 import com.norrito.biaoqing.R;
 import com.norrito.biaoqing.expression.PreferenceStore;
+import com.norrito.biaoqing.provider.history.HistoryColumns;
 import com.norrito.biaoqing.service.floatwindow.FloatWindowService;
 import com.norrito.biaoqing.view.SimpleListCheck;
 
@@ -86,9 +89,21 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void clearCacheToasts() {
+    public void clearCacheDropsOldRecordsAndToasts() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("path", "/sdcard/old.gif");
+        values.put("time", 1L);
+        activity.getContentResolver().insert(HistoryColumns.CONTENT_URI, values);
         click(R.id.setting_clearcache);
         assertEquals(activity.getString(R.string.setting_clear_cache_finish), ShadowToast.getTextOfLatestToast());
+        int left = 1;
+        for (int i = 0; i < 200 && left > 0; i++) {
+            Thread.sleep(10);
+            Cursor cursor = activity.getContentResolver().query(HistoryColumns.CONTENT_URI, null, null, null, null);
+            left = cursor.getCount();
+            cursor.close();
+        }
+        assertEquals(0, left);
     }
 
     @Test
