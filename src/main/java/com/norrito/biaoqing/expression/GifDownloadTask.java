@@ -52,7 +52,9 @@ public class GifDownloadTask extends AsyncTask<Handler, Integer, Boolean> {
 			}
 			saved = !cancelled;
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (!cancelled) {
+				e.printStackTrace();
+			}
 		}
 		if (cancelled) {
 			FileUtils.deleteDirectory(dir);

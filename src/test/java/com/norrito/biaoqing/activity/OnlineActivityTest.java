@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.norrito.biaoqing.AppConfig;
 import com.norrito.biaoqing.R;
 import com.norrito.biaoqing.api.ApiClient;
 import com.norrito.biaoqing.expression.ExpManager;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 12: the online list, download and delete, against the API server stand-in. */
@@ -111,6 +113,29 @@ public class OnlineActivityTest {
         assertTrue(new OnlineQueryListener(a).onQueryTextSubmit("Tom's"));
         waitRows(a, 1);
         assertEquals("Tom's cat", name(a, 0));
+    }
+
+    static boolean bannerShown() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengAnalytics")) {
+            if (item.msg.equals("event banner_ad showBannerAd")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bannerAdShowsByTheRateFromTheOnlineParameter() {
+        try {
+            AppConfig.lastUpdateTime = 0; // never
+            open();
+            assertFalse(bannerShown());
+            AppConfig.lastUpdateTime = 1; // always
+            open();
+            assertTrue(bannerShown());
+        } finally {
+            AppConfig.lastUpdateTime = 0;
+        }
     }
 
     @Test

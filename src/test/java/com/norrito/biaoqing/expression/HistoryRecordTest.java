@@ -3,7 +3,6 @@ package com.norrito.biaoqing.expression;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -13,7 +12,9 @@ import com.norrito.biaoqing.provider.history.HistoryColumns;
 import com.norrito.biaoqing.provider.history.HistoryValues;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +55,7 @@ public class HistoryRecordTest {
     }
 
     private String gif(String name) throws Exception {
-        File f = File.createTempFile(name, ".gif");
+        File f = File.createTempFile("gif" + name, ".gif");
         return f.getAbsolutePath();
     }
 
@@ -66,26 +67,28 @@ public class HistoryRecordTest {
         return Application.getInstance().getContentResolver();
     }
 
-    private Cursor rows(String path) {
-        return resolver().query(HistoryColumns.CONTENT_URI, null, "path=?", new String[] {path}, null);
+    /** The times of the rows for path. */
+    private List<Long> times(String path) {
+        Cursor c = resolver().query(HistoryColumns.CONTENT_URI, null, "path=?", new String[] {path}, null);
+        List<Long> times = new ArrayList<Long>();
+        while (c.moveToNext()) {
+            times.add(c.getLong(c.getColumnIndexOrThrow("time")));
+        }
+        c.close();
+        return times;
     }
 
     @Test
     public void collectInsertsThenUpdatesTheSameRow() throws Exception {
         final String path = gif("a");
         await(() -> manager.updateRecentRecord(path));
-        Cursor c = rows(path);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        long first = c.getLong(c.getColumnIndexOrThrow("time"));
-        c.close();
+        List<Long> first = times(path);
+        assertEquals(1, first.size());
         Thread.sleep(5);
         await(() -> manager.updateRecentRecord(path));
-        c = rows(path);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        assertTrue(c.getLong(c.getColumnIndexOrThrow("time")) > first);
-        c.close();
+        List<Long> second = times(path);
+        assertEquals(1, second.size());
+        assertTrue(second.get(0) > first.get(0));
     }
 
     @Test
@@ -110,9 +113,7 @@ public class HistoryRecordTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
         });
-        Cursor c = rows(path);
-        assertEquals(0, c.getCount());
-        c.close();
+        assertTrue(times(path).isEmpty());
         assertTrue(new File(path).exists());
     }
 
@@ -123,10 +124,10 @@ public class HistoryRecordTest {
         insert(old, now - 31 * DAY);
         insert(recent, now - 29 * DAY);
         manager.cleanOldRecords();
-        for (int i = 0; i < 100 && rows(old).getCount() > 0; i++) {
+        for (int i = 0; i < 100 && !times(old).isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(0, rows(old).getCount());
-        assertEquals(1, rows(recent).getCount());
+        assertTrue(times(old).isEmpty());
+        assertEquals(1, times(recent).size());
     }
 }
