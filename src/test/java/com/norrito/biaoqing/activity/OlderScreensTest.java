@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
@@ -16,14 +17,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import com.norrito.biaoqing.R;
+import com.norrito.biaoqing.api.ApiClient;
+import com.norrito.biaoqing.expression.ExpManager;
 import com.norrito.biaoqing.expression.PreferenceStore;
+import com.norrito.biaoqing.model.Expression;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,42 @@ public class OlderScreensTest {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String firstRow(final ExpressionOnlineActivity activity, final int rows) throws Exception {
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return activity.items.size() == rows;
+            }
+        });
+        assertEquals(rows, activity.items.size());
+        return ((Expression) activity.items.get(0)).name;
+    }
+
+    @Test
+    public void expressionOnlineListsSortsSearchesAndDownloadsFromTheServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ApiClient.baseUrl = ApiServer.start();
+        try {
+            final ExpressionOnlineActivity activity = Robolectric.buildActivity(ExpressionOnlineActivity.class).setup().get();
+            assertEquals("罗小黑", firstRow(activity, 10)); // newest first
+            activity.getSupportActionBar().setSelectedNavigationItem(1);
+            assertEquals("兔斯基", firstRow(activity, 10)); // most downloads
+            new SearchQueryListener(activity).onQueryTextSubmit("Tom's");
+            assertEquals("Tom's cat", firstRow(activity, 1));
+
+            activity.adapter.getView(0, null, activity.getListView()).findViewById(R.id.btn_exp_download).performClick();
+            idleUntil(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.getString(R.string.download_success).equals(toast());
+                }
+            });
+            assertTrue(ExpManager.getInstance().hasExp("Tom's cat"));
+            File dir = new File(Environment.getExternalStorageDirectory(), "biaoqing/exps/Tom's cat");
+            assertTrue(new File(dir, "cover.gif").length() > 0);
+        } finally {
+            ApiServer.stop();
+        }
     }
 
     @Test
