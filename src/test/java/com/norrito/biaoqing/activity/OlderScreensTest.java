@@ -65,7 +65,8 @@ public class OlderScreensTest {
         try {
             final ExpressionOnlineActivity activity = Robolectric.buildActivity(ExpressionOnlineActivity.class).setup().get();
             assertEquals("罗小黑", firstRow(activity, 10)); // newest first
-            activity.getSupportActionBar().setSelectedNavigationItem(1);
+            // the host's spinner would report a new selection twice, so its listener is called once here
+            activity.onNavigationItemSelected(1, 1);
             assertEquals("兔斯基", firstRow(activity, 10)); // most downloads
             new SearchQueryListener(activity).onQueryTextSubmit("Tom's");
             assertEquals("Tom's cat", firstRow(activity, 1));
