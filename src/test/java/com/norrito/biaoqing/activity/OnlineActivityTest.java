@@ -1,6 +1,7 @@
 package com.norrito.biaoqing.activity;
 
 import static org.junit.Assert.*;
+import static com.norrito.biaoqing.activity.MainScreenTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -55,17 +56,6 @@ public class OnlineActivityTest {
     @After
     public void tearDown() {
         ApiServer.stop();
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 
     static OnlineActivity open() {
