@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.norrito.biaoqing.Application;
 
 /**
- * The app's settings, kept in one SharedPreferences file. The int and long forms of a key are
- * stored apart, so a key is always read in the form it was written in.
+ * The app's settings, kept in one SharedPreferences file. The long forms of getInt2 and putInt2
+ * read and write a long, so a key is always read in the form it was written in.
  */
 public class PreferenceStore {
 	static final String NAME = "biaoqing";
