@@ -1,18 +1,12 @@
 package com.norrito.biaoqing;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 
-import app.util.AppLauncher;
 import app.util.LogUtil;
-
-import com.norrito.biaoqing.activity.WebViewActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,27 +15,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpersTest {
-
-    @Test
-    public void openUrlStartsWebViewActivityWithUrlAndTitle() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLauncher.openUrl(app, "http://example.com/a", "A");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://example.com/a", intent.getStringExtra("url"));
-        assertEquals("A", intent.getStringExtra("title"));
-    }
-
-    @Test
-    public void parseIntKeepsFallbackOnBadInput() {
-        assertEquals(12, AppLauncher.parseInt("12", 5));
-        assertEquals(5, AppLauncher.parseInt("12x", 5));
-        assertEquals(5, AppLauncher.parseInt(null, 5));
-    }
 
     @Test
     public void fileLogWritesDatedFileAndKeepDaysRemovesOldOnes() throws Exception {

@@ -212,4 +212,11 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
         adapter.notifyDataSetChanged();
         com.umeng.a.a_2.b(this);
     }
+
+    /** The image loader is the whole app's, so it runs again once this screen is gone. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageLoader.resume();
+    }
 }

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import com.norrito.biaoqing.api.ApiClient;
 import com.norrito.biaoqing.expression.ExpManager;
 import com.norrito.biaoqing.expression.PreferenceStore;
 import com.norrito.biaoqing.model.Expression;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +68,8 @@ public class OlderScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ApiClient.baseUrl = ApiServer.start();
         try {
-            final ExpressionOnlineActivity activity = Robolectric.buildActivity(ExpressionOnlineActivity.class).setup().get();
+            ActivityController<ExpressionOnlineActivity> controller = Robolectric.buildActivity(ExpressionOnlineActivity.class).setup();
+            final ExpressionOnlineActivity activity = controller.get();
             assertEquals("罗小黑", firstRow(activity, 10)); // newest first
             // the host's spinner would report a new selection twice, so its listener is called once here
             activity.onNavigationItemSelected(1, 1);
@@ -80,6 +86,22 @@ public class OlderScreensTest {
             assertTrue(ExpManager.getInstance().hasExp("Tom's cat"));
             File dir = new File(Environment.getExternalStorageDirectory(), "biaoqing/exps/Tom's cat");
             assertTrue(new File(dir, "cover.gif").length() > 0);
+
+            // once the screen is gone, the app's other screens load images again
+            controller.pause().stop().destroy();
+            final boolean[] loaded = {false};
+            ImageLoader.getInstance().loadImage("file://" + new File(dir, "cover.gif"), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String uri, View view, Bitmap image) {
+                    loaded[0] = true;
+                }
+            });
+            idleUntil(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return loaded[0];
+                }
+            });
+            assertTrue(loaded[0]);
         } finally {
             ApiServer.stop();
         }
@@ -113,8 +135,10 @@ public class OlderScreensTest {
     public void settingsPreferencesEachDoTheirAction() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(activity.getPreferenceScreen().findPreference("setting_update").getSummary().toString().startsWith("当前版本："));
+        shadowOf(activity.getApplication()).checkActivities(true); // a screen the manifest lacks throws, as on a device
         assertEquals(HelpActivity.class.getName(), clickPreference(activity, "setting_use_help").getComponent().getClassName());
         assertEquals(AboutDialog.class.getName(), clickPreference(activity, "setting_about").getComponent().getClassName());
+        shadowOf(activity.getApplication()).checkActivities(false);
         assertEquals("market://details?id=com.norrito.biaoqing", clickPreference(activity, "setting_rank").getDataString());
         assertEquals(WebViewActivity.class.getName(), clickPreference(activity, "setting_more").getComponent().getClassName());
         clickPreference(activity, "setting_clearcache");
@@ -131,7 +155,7 @@ public class OlderScreensTest {
         assertEquals(R.drawable.dot_enable, shadowOf(((ImageView) activity.findViewById(R.id.fourth_dot)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.dot_disable, shadowOf(((ImageView) activity.findViewById(R.id.first_dot)).getDrawable()).getCreatedFromResId());
 
-        activity.findViewById(R.id.help_start).performClick();
+        activity.doStart(null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 

@@ -26,6 +26,7 @@ import com.norrito.biaoqing.expression.PreferenceStore;
 import com.norrito.biaoqing.provider.history.HistoryColumns;
 import com.norrito.biaoqing.service.floatwindow.FloatWindowService;
 import com.norrito.biaoqing.view.SimpleListCheck;
+import com.norrito.biaoqing.view.SimpleListItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +138,8 @@ public class SettingActivityTest {
 
     @Test
     public void updateCheckToastsEachStatus() {
+        SimpleListItem update = (SimpleListItem) activity.findViewById(R.id.setting_update);
+        assertEquals("1.0_default", update.subtitle.getText().toString()); // version and the manifest's channel
         click(R.id.setting_update);
         assertEquals(activity.getString(R.string.update_no_update), ShadowToast.getTextOfLatestToast());
 

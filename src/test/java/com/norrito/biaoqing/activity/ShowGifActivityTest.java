@@ -2,7 +2,9 @@ package com.norrito.biaoqing.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -28,7 +30,10 @@ public class ShowGifActivityTest {
     }
 
     @Test
-    public void showsGifBytesFromIntent() {
+    public void showsGifBytesFromIntent() throws Exception {
+        // the messenger that sends the message starts this screen from its own app
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), ShowGifActivity.class), 0).exported);
         assertNotNull(show(GIF).getDrawable());
         assertNull(show(new byte[0]).getDrawable());
     }

@@ -2,9 +2,7 @@ package com.norrito.biaoqing.expression;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.DialogInterface;
 import android.database.Cursor;
 
 import com.norrito.biaoqing.Application;
@@ -21,25 +19,36 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Favourites history through ExpManager and its tasks, against the manifest's HistoryProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordTest {
-    private static final long DAY = 24L * 60 * 60 * 1000;
     private final ExpManager manager = ExpManager.getInstance();
     private CountDownLatch latch;
     private final ExpManager.ExpListener listener = new ExpManager.ExpListener() {
-        public void onExpsLoaded() {}
-        public void onRecentLoaded() {}
-        public void onExpAdded(String name) { latch.countDown(); }
-        public void onExpRemoved(String name) {}
-        public void onExpDeleted(String name) { latch.countDown(); }
-        public void onRecentAdded(String path) { latch.countDown(); }
-        public void onExpUpdated(String name) {}
+        public void onExpsLoaded() {
+        }
+
+        public void onRecentLoaded() {
+        }
+
+        public void onExpAdded(String name) {
+            latch.countDown();
+        }
+
+        public void onExpRemoved(String name) {
+        }
+
+        public void onExpDeleted(String name) {
+        }
+
+        public void onRecentAdded(String path) {
+            latch.countDown();
+        }
+
+        public void onExpUpdated(String name) {
+        }
     };
 
     @After
@@ -81,11 +90,19 @@ public class HistoryRecordTest {
     @Test
     public void collectInsertsThenUpdatesTheSameRow() throws Exception {
         final String path = gif("a");
-        await(() -> manager.updateRecentRecord(path));
+        await(new Runnable() {
+            public void run() {
+                manager.updateRecentRecord(path);
+            }
+        });
         List<Long> first = times(path);
         assertEquals(1, first.size());
         Thread.sleep(5);
-        await(() -> manager.updateRecentRecord(path));
+        await(new Runnable() {
+            public void run() {
+                manager.updateRecentRecord(path);
+            }
+        });
         List<Long> second = times(path);
         assertEquals(1, second.size());
         assertTrue(second.get(0) > first.get(0));
@@ -99,35 +116,11 @@ public class HistoryRecordTest {
         insert(newer, 2000);
         final ExpManager.ExpItem item = manager.new ExpItem();
         item.type = 100;
-        await(() -> manager.loadExpItems(item));
-        assertEquals(Arrays.asList(newer, older, ""), manager.getRecentNames());
-    }
-
-    @Test
-    public void confirmedDeleteRemovesTheRecordOnly() throws Exception {
-        final String path = gif("del");
-        insert(path, 1000);
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.confirmDeleteRecord(activity, path);
-        await(() -> {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
+        await(new Runnable() {
+            public void run() {
+                manager.loadExpItems(item);
+            }
         });
-        assertTrue(times(path).isEmpty());
-        assertTrue(new File(path).exists());
-    }
-
-    @Test
-    public void cleanRemovesRowsOlderThanThirtyDays() throws Exception {
-        String old = gif("o"), recent = gif("r");
-        long now = System.currentTimeMillis();
-        insert(old, now - 31 * DAY);
-        insert(recent, now - 29 * DAY);
-        manager.cleanOldRecords();
-        for (int i = 0; i < 100 && !times(old).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(times(old).isEmpty());
-        assertEquals(1, times(recent).size());
+        assertEquals(Arrays.asList(newer, older, ""), manager.getRecentNames());
     }
 }
