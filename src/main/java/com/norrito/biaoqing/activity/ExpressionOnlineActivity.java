@@ -195,7 +195,8 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
 
     /**
      * Stops image loading and cancels pending requests for this activity, so their callbacks do
-     * not arrive while it is in the background.
+     * not arrive while it is in the background. A page cancelled here is asked for again in
+     * onResume.
      */
     @Override
     public void onPause() {
@@ -209,6 +210,10 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
     public void onResume() {
         super.onResume();
         imageLoader.resume();
+        // The progress bar still shows only for a page whose request onPause cancelled.
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            loadPage(currentPage);
+        }
         adapter.notifyDataSetChanged();
         com.umeng.a.a_2.b(this);
     }

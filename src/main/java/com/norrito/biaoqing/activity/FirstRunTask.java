@@ -13,7 +13,6 @@ class FirstRunTask implements Runnable {
     @Override
     public void run() {
         if (PreferenceStore.getBoolean2("first_run", true)) {
-            PreferenceStore.putBoolean2("first_run", false);
             try {
                 this.activity.manager.copyDefaultExps();
             } catch (Exception localException) {

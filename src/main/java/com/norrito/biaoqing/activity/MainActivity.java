@@ -578,9 +578,10 @@ public class MainActivity extends BaseSherlockActivity {
 		String[] proj = { MediaStore.Images.Media.DATA };
 
 		File file = null;
+		Cursor cursor = null;
 
 		try {
-			Cursor cursor = getContentResolver().query(uri, proj, null,
+			cursor = getContentResolver().query(uri, proj, null,
 					null, null);
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
@@ -589,9 +590,12 @@ public class MainActivity extends BaseSherlockActivity {
 
 					file = new File(cursor.getString(columnIndex));
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return file;
 	}

@@ -224,9 +224,12 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
     }
 
     /**
-     * Empties the list before asking for page 1, so old rows never mix with the new order.
+     * Empties the list before asking for page 1, so old rows never mix with the new order. A page
+     * still on its way is for the old order, so it is dropped and page 1 is asked for at once.
      */
     final void reload() {
+        ExpressionApi.cancelRequests(this);
+        loading = false;
         listView.setPullLoadEnable(true);
         page = 1;
         expressions.clear();

@@ -34,7 +34,7 @@ public class ExpressionApi {
     }
 
     /**
-     * Drops the requests still waiting, so no answer reaches the screen that pauses; only the
+     * Drops the requests still waiting, so no answer reaches the screen that pauses or asks anew; only the
      * screen in front makes requests, so they are all its own.
      */
     public static void cancelRequests(Object screen) {

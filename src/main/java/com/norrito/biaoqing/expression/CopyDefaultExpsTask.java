@@ -13,7 +13,9 @@ class CopyDefaultExpsTask extends Thread {
 	}
 
 	/**
-	 * Existing files are left as they are, so running again only fills in missing ones.
+	 * Existing files are left as they are, so running again only fills in missing ones. The
+	 * first-run flag is cleared only once every file is in place, so a failed copy is tried again
+	 * on the next start.
 	 */
 	@Override
 	public void run() {
@@ -21,12 +23,13 @@ class CopyDefaultExpsTask extends Thread {
 			Application app = Application.getInstance();
 			File dst = FileUtils.getExpDirectory("可爱炮炮兵");
 			if (dst != null) {
+				boolean copied = true;
 				String check = dst.getAbsolutePath() + File.separator
 						+ "cover.gif";
 				File tmp = new File(check);
 				if (!tmp.exists()) {
 					tmp.createNewFile();
-					FileUtils.copyAssetToFile(app, "exp/cover.gif", tmp);
+					copied &= FileUtils.copyAssetToFile(app, "exp/cover.gif", tmp);
 				}
 
 				// Copies 1.gif through 13.gif alongside the cover.
@@ -35,8 +38,11 @@ class CopyDefaultExpsTask extends Thread {
 					tmp = new File(check);
 					if (!tmp.exists()) {
 						tmp.createNewFile();
-						FileUtils.copyAssetToFile(app, "exp/" + i + ".gif", tmp);
+						copied &= FileUtils.copyAssetToFile(app, "exp/" + i + ".gif", tmp);
 					}
+				}
+				if (copied) {
+					PreferenceStore.putBoolean2("first_run", false);
 				}
 			}
 		} catch (Exception e) {

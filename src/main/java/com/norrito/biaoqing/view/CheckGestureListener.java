@@ -17,9 +17,9 @@ class CheckGestureListener extends GestureDetector.SimpleOnGestureListener{
 		float direction = e2.getX() - e1.getX();
 		boolean check = false;
 		if (direction > 0){
-			check = false;
+			check = true;
         } else if (direction < 0){
-        	check = true;
+        	check = false;
         }
 		checkView.setChecked(check);
 		if (null != checkView.changeListener) 

@@ -83,6 +83,7 @@ public class CircleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
 
 		if (this.pressedCircleColor != 0) {
 			if (this.pressed)

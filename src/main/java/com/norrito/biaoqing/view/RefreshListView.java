@@ -141,6 +141,17 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 	}
 
+	/**
+	 * Called by the listener when the refresh that onRefresh started is done; closes the header.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(HeaderView.STATE_NORMAL);
+			resetHeader();
+		}
+	}
+
 	public void setRefreshTime(String time) {
 	}
 
@@ -208,6 +219,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	final void startLoadMore() {
+		// A load already running is not asked for twice.
+		if (loadingMore) {
+			return;
+		}
 		loadingMore = true;
 		footerView.setState2(FooterView.LOAD2_LOADING);
 		if (listener != null) {
@@ -246,7 +261,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			lastY = -1.0F;
 
 			if (getFirstVisiblePosition() == 0) {
-				if (pullRefreshEnabled && headerView.getVisiableHeight()-pullDownDelta > headerHeight) {
+				if (pullRefreshEnabled && !refreshing && headerView.getVisiableHeight()-pullDownDelta > headerHeight) {
 					refreshing = true;
 					headerView.setState(HeaderView.STATE_REFRESHING);
 					if (listener != null) {

@@ -73,6 +73,7 @@ public class RoundRectView extends ScaledView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
 
 		if (this.borderWidth > 0.0f) {
 			canvas.drawRoundRect(borderRect, radius, radius, borderPaint);

@@ -29,7 +29,9 @@ public class SimpleListCheck extends RelativeLayout{
 		text = typedArray.getString(1);
 		textColor = typedArray.getColor(2, textColor);
 		textSize = typedArray.getDimension(3, textSize);
-		textPadding = (int) typedArray.getDimension(4, textPadding);
+		// The attribute comes in pixels, and initViews takes the padding in dp.
+		density = getResources().getDisplayMetrics().density;
+		textPadding = Math.round(typedArray.getDimension(4, dp(textPadding)) / density);
 		icon = typedArray.getDrawable(0);
 		lineHeight = (int) typedArray.getDimension(5, lineHeight);
 		lineColor  = typedArray.getColor(6, lineColor);
@@ -40,7 +42,7 @@ public class SimpleListCheck extends RelativeLayout{
 		initViews();
 	}
 	private float density;
-	private int enableColor = 0xff0000;
+	private int enableColor = 0xffff0000;
 	private int disableColor = 0xffcccccc;
 	
 	private String text = "";
@@ -126,6 +128,8 @@ public class SimpleListCheck extends RelativeLayout{
 		if (!checked) {
 			trackView.setCircleColor(disableColor);
 			circleView.setBorderColor(disableColor);
+			trackView.refresh();
+			circleView.refresh();
 		}
 	}
 	public void setEnableColor(int changeColor) {
@@ -133,6 +137,8 @@ public class SimpleListCheck extends RelativeLayout{
 		if (checked) {
 			trackView.setCircleColor(enableColor);
 			circleView.setBorderColor(enableColor);
+			trackView.refresh();
+			circleView.refresh();
 		}
 	}
 	public void setLineColor(int lineColor) {

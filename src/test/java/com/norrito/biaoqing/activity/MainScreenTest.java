@@ -172,6 +172,21 @@ public class MainScreenTest {
         assertFalse(PreferenceStore.getBoolean2("miui_tip", true));
     }
 
+    // Job 3: a first run that could not copy the default pack copies it on the next start
+    @Test
+    public void failedFirstCopyIsDoneOnTheNextStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        final MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.leftMenuAdapter.getCount() == 1; // 收藏 alone
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startMain();
+        assertTrue(new File(exps, PACK + "/13.gif").length() > 0);
+    }
+
     // Job 3: the pack browsed last is reopened, else the newest pack after 收藏
     @Test
     public void lastPackIsReopened() throws Exception {

@@ -108,6 +108,19 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void expressionOnlineAsksAgainForThePageThatAPauseCancelled() throws Exception {
+        ApiClient.baseUrl = ApiServer.start();
+        try {
+            ActivityController<ExpressionOnlineActivity> controller = Robolectric.buildActivity(ExpressionOnlineActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle(); // the spinner's first selection asks for page 1
+            controller.pause().resume(); // e.g. the settings screen opened and closed at once
+            assertEquals("罗小黑", firstRow(controller.get(), 10));
+        } finally {
+            ApiServer.stop();
+        }
+    }
+
+    @Test
     public void settingsAdFreeNeedsPointsThatTheStandInNeverGrants() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Preference adFree = activity.getPreferenceScreen().findPreference("norrito_670696652");

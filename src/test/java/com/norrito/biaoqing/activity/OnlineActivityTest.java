@@ -135,11 +135,24 @@ public class OnlineActivityTest {
         HeaderViewListAdapter list = (HeaderViewListAdapter) a.listView.getAdapter();
         View footer = list.getView(list.getCount() - 1, null, a.listView);
         footer.performClick();
+        footer.performClick(); // a second pull while the page loads asks for nothing
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
         waitRows(a, 12);
         footer.performClick();
         waitToast(a, R.string.no_more);
         assertEquals(12, a.expressions.size());
         assertFalse(footer.hasOnClickListeners()); // load more is off
+    }
+
+    @Test
+    public void sortChangeWhileAPageLoadsListsTheNewOrder() throws Exception {
+        OnlineActivity a = open();
+        waitRows(a, 10);
+        HeaderViewListAdapter list = (HeaderViewListAdapter) a.listView.getAdapter();
+        list.getView(list.getCount() - 1, null, a.listView).performClick(); // page 2, newest first
+        a.getSupportActionBar().setSelectedNavigationItem(1);
+        waitRows(a, 10);
+        assertEquals("兔斯基", name(a, 0));
     }
 
     @Test

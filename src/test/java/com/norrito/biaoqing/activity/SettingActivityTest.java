@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.norrito.biaoqing.R;
@@ -87,6 +88,24 @@ public class SettingActivityTest {
         click(R.id.setting_floatwnd);
         click(R.id.setting_floatwnd);
         assertSame(tip, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void fling(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    @Test
+    public void flingOnTheFloatSwitchMovesItThatWay() {
+        SimpleListCheck check = (SimpleListCheck) activity.findViewById(R.id.setting_floatwnd);
+        View track = check.getChildAt(3); // the track with the knob, which takes the gestures
+        fling(track, 60, 0);
+        assertFalse(check.getChecked());
+        assertFalse(PreferenceStore.getBoolean2("floater_show", true));
+        fling(track, 0, 60);
+        assertTrue(check.getChecked());
+        assertTrue(PreferenceStore.getBoolean2("floater_show", false));
     }
 
     @Test
