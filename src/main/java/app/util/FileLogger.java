@@ -43,7 +43,11 @@ class FileLogger {
 					Object[] args = pendingLogs.poll();
 					if(args == null) {
 						synchronized (FileLogger.lock) {
-							FileLogger.lock.wait(60 * 1000);
+							// Checked under the lock, so an entry offered since the poll is not
+							// left waiting for the next wake-up.
+							if (this.running && pendingLogs.isEmpty()) {
+								FileLogger.lock.wait(60 * 1000);
+							}
 						}
 						
 						if(pendingLogs.isEmpty() && currentStream != null) {
@@ -62,6 +66,8 @@ class FileLogger {
 					e.printStackTrace();
 				}
 			}
+			IoUtil.close(currentStream);
+			currentStream = null;
 		}
 		
 	}

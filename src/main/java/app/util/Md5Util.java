@@ -21,7 +21,8 @@ public class Md5Util {
     	return md5(s.getBytes());
     }
     
-    static public String md5(byte[] bs) {
+    /** Synchronized, because every call shares the one digest. */
+    static synchronized public String md5(byte[] bs) {
     	digest.update(bs);
         return digestToHex(digest.digest());
     }

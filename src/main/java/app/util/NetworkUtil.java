@@ -44,7 +44,10 @@ public final class NetworkUtil {
 			case TelephonyManager.NETWORK_TYPE_HSPA:
 			case TelephonyManager.NETWORK_TYPE_HSUPA:
 			case TelephonyManager.NETWORK_TYPE_EVDO_A:
-				// for 3G
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_LTE:
+				// for 3G and faster
 				type = NetworkType.mobile3g;
 				break;
 			default:

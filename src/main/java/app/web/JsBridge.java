@@ -74,7 +74,13 @@ public class JsBridge {
 	@JavascriptInterface
 	public void webClearHistory() {
 		if(webView != null) {
-			webView.clearHistory();
+			// Scripts call in on a bridge thread, and a WebView takes calls on its UI thread only.
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					webView.clearHistory();
+				}
+			});
 		}
 	}
 	

@@ -40,6 +40,8 @@ final class ExpressionSourceCallback implements ResponseListener {
                 resp.items = items;
             } catch (Exception e) {
                 e.printStackTrace();
+                ApiClient.notifyError(listener, -1, "bad source list");
+                return;
             }
 
             ApiClient.notifySuccess(listener, resp);

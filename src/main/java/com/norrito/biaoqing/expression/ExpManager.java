@@ -10,12 +10,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * exps and recentNames are filled by worker threads started here, and listeners are called on
- * whichever thread notifies, often one of those workers.
+ * exps and recentNames are filled by worker threads started here while the UI thread reads them,
+ * so both are synchronized lists. Listeners are called on whichever thread notifies, often one of
+ * those workers.
  */
 public class ExpManager {
-	List<ExpItem> exps = new ArrayList<ExpItem>();
-	List<String> recentNames = new ArrayList<String>();
+	List<ExpItem> exps = Collections.synchronizedList(new ArrayList<ExpItem>());
+	List<String> recentNames = Collections.synchronizedList(new ArrayList<String>());
 	ExpComparator expComparator = new ExpComparator();
 	private static ExpManager instance;
 	

@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.util.IoUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -99,14 +101,16 @@ public class FileUtils {
 	}
 	
 	/**
-	 * Returns false on any exception; copies in 4096-byte chunks.
+	 * Returns false on any exception, with dst deleted; copies in 4096-byte chunks.
 	 */
 	public static boolean copyAssetToFile(Context context, String fileName,
 			File dst) {
 		AssetManager manager = context.getAssets();
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = manager.open(fileName);
-			OutputStream os = new FileOutputStream(dst);
+			is = manager.open(fileName);
+			os = new FileOutputStream(dst);
 			byte[] buffer = new byte[4096];
 
 			int found = -1;
@@ -120,6 +124,9 @@ public class FileUtils {
 			os.close();
 			return true;
 		} catch (Exception e) {
+			IoUtil.close(is);
+			IoUtil.close(os);
+			dst.delete();
 		}
 
 		return false;

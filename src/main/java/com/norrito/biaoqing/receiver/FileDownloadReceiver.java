@@ -22,12 +22,13 @@ public class FileDownloadReceiver extends BroadcastReceiver {
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intentAction)) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadId <= -1) return;
+            Cursor cursor = null;
             try {
                 DownloadManager.Query query = new DownloadManager.Query();
                 DownloadManager downloadManager = (DownloadManager) context
                         .getSystemService(Context.DOWNLOAD_SERVICE);
                 query.setFilterById(downloadId);
-                Cursor cursor = downloadManager.query(query);
+                cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -43,6 +44,10 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intentAction)) {

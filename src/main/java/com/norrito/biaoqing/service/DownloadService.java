@@ -199,7 +199,7 @@ public class DownloadService extends Service implements Handler.Callback {
             }
 
             notificationManager.cancel(11);
-            pendingUrls.pop();
+            pendingUrls.remove(url);
             res = true;
             if (pendingUrls.size() > 0) {
                 stopSelf();
@@ -402,7 +402,7 @@ public class DownloadService extends Service implements Handler.Callback {
                     fos.write(buffer, 0, readsize);
                     fos.flush();
                     downloadSize += readsize;
-                    if(listener != null) {
+                    if(listener != null && total > 0) {
                         int p = (int)(downloadSize * 100 / total);
                         if (progress != p) {
                             listener.onProgress(p,downloadSize,total);
@@ -421,6 +421,7 @@ public class DownloadService extends Service implements Handler.Callback {
             if (fi != null) {
                 fi.close();
             }
+            client.getConnectionManager().shutdown();
         }
         if(listener != null)
             listener.onFinished();
@@ -454,6 +455,8 @@ public class DownloadService extends Service implements Handler.Callback {
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 }
+            } else {
+                showError(getString(R.string.sd_card_error), false);
             }
         }
     }

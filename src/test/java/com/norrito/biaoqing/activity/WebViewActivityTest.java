@@ -129,8 +129,8 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void jsBridgeAnswersAsAndroidClient() {
-        JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("AndroidClient");
+    public void jsBridgeAnswersAsAndroidClient() throws Exception {
+        final JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("AndroidClient");
         assertEquals("1", js.appInstalled("com.norrito.biaoqing"));
         assertEquals("0", js.appInstalled("com.example.none"));
         js.showToast("你好");
@@ -139,7 +139,14 @@ public class WebViewActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.example.com/c.html", page.getStringExtra("url"));
-        js.webClearHistory();
+        Thread bridge = new Thread(new Runnable() { // scripts call in on a bridge thread
+            public void run() {
+                js.webClearHistory();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
     }
 }

@@ -2,6 +2,7 @@ package com.norrito.biaoqing.service.floatwindow;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.norrito.biaoqing.expression.PreferenceStore;
 
@@ -30,7 +31,7 @@ class FloatTouchListener implements View.OnTouchListener {
 			// 560.
 			startX = service.layoutParams.x;
 			startY = service.layoutParams.y;
-			// Returning false on every action leaves the click listener able to fire on a tap.
+			// Returning false here and on a tap's release leaves the click listener able to fire.
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			int offsetX = (int) event.getRawX() - downX;
@@ -47,7 +48,9 @@ class FloatTouchListener implements View.OnTouchListener {
 			// Saved only on release, so each drag writes the preferences once.
 			PreferenceStore.putInt2("floater_x", service.layoutParams.x);
 			PreferenceStore.putInt2("floater_y", service.layoutParams.y);
-			return false;
+			// A release after a drag is consumed, so only a tap opens the main screen.
+			int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+			return Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop;
 		}
 		
 		return false;

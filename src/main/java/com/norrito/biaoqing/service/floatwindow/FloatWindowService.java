@@ -2,12 +2,15 @@ package com.norrito.biaoqing.service.floatwindow;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -50,10 +53,26 @@ public class FloatWindowService extends Service {
 		try {
 			// Any failure here (an empty list, a denied call, a null top activity) is swallowed
 			// and leaves the type at 0.
-			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
-			ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks
-					.get(0);
-			String packageName = runningTaskInfo.topActivity.getPackageName();
+			String packageName = null;
+			if (Build.VERSION.SDK_INT >= 21) {
+				// From Android 5 the task list holds only this app's own tasks, so the app last
+				// brought to the front is read from the past hour's usage events (usage access,
+				// which the user grants in the system settings).
+				UsageStatsManager usageStats = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+				long now = System.currentTimeMillis();
+				UsageEvents events = usageStats.queryEvents(now - 60 * 60 * 1000L, now);
+				UsageEvents.Event event = new UsageEvents.Event();
+				while (events.getNextEvent(event)) {
+					if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+						packageName = event.getPackageName();
+					}
+				}
+			} else {
+				List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+				ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks
+						.get(0);
+				packageName = runningTaskInfo.topActivity.getPackageName();
+			}
 			if ("com.tencent.mm".equalsIgnoreCase(packageName)) {
 				foregroundType = 2;
 			}  else if ("com.tencent.mobileqq".equalsIgnoreCase(packageName)) {

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +21,6 @@ import com.norrito.biaoqing.activity.MainActivity;
 import com.norrito.biaoqing.expression.PreferenceStore;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +34,26 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowServiceTest {
     private FloatWindowService service;
+    private long eventTime = System.currentTimeMillis() - 60 * 1000;
 
     @Before
     public void setUp() {
         service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1).get();
     }
 
+    /** The app comes to the front as the platform reports it from Android 5 on: in the usage events. */
     private void front(String packageName) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        UsageStatsManager usage = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
+        eventTime += 1000; // a minute ago and on, each event after the one before
+        shadowOf(usage).addEvent(packageName, eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** A touch at the raw point; the icon moves with the finger, so it stays at (10, 10) on the icon. */
+    private static MotionEvent touch(int action, long time, float rawX, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, rawX, rawY, 0);
+        event.offsetLocation(10 - rawX, 10 - rawY);
+        return event;
     }
 
     private boolean iconShown() {
@@ -75,15 +82,21 @@ public class FloatWindowServiceTest {
     }
 
     @Test
-    public void dragSavesPosition() {
+    public void dragSavesPositionAndOnlyATapOpensMain() {
         front("com.tencent.mobileqq");
         int x = service.layoutParams.x, y = service.layoutParams.y;
         View icon = service.floatView.findViewById(R.id.icon_float);
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 70, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 70, 0));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 160, 70));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 160, 70));
         assertEquals(x + 60, PreferenceStore.getInt2("floater_x", -1));
         assertEquals(y - 30, PreferenceStore.getInt2("floater_y", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(service).getNextStartedActivity()); // a drag is no tap
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 160, 70));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 40, 160, 70));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
         front("com.android.launcher");
         front("com.tencent.mobileqq");
         assertEquals(x + 60, service.layoutParams.x);
