@@ -6,7 +6,7 @@ import app.util.AppVersion;
 import app.util.LogUtil;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.a.k;
+import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -34,7 +34,7 @@ public class Application extends android.app.Application {
     }
 
     private void initLibraries() {
-        requestQueue = k.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         LogUtil.setLogDirs(".log", "scorpio");
         LogUtil.setLogToFile(false);

@@ -2,12 +2,12 @@ package com.norrito.biaoqing.api;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.a.j;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.List;
 import java.util.Map;
 
-final class ParamsStringRequest extends j {
+final class ParamsStringRequest extends StringRequest {
     final List params;
 
     ParamsStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List params) {
