@@ -43,7 +43,7 @@ final class ExpressionCallback implements ExpManager.ExpListener {
     @Override
     public void onExpsLoaded() {
         this.activity.sendRefreshMessage();
-        this.activity.sendLastMessage(PreferenceStore.getString2("exp_last", ""));
+        this.activity.sendLastMessage(PreferenceStore.getString("exp_last", ""));
     }
 
     @Override

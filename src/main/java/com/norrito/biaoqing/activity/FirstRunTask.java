@@ -12,7 +12,7 @@ class FirstRunTask implements Runnable {
 
     @Override
     public void run() {
-        if (PreferenceStore.getBoolean2("first_run", true)) {
+        if (PreferenceStore.getBoolean("first_run", true)) {
             try {
                 this.activity.manager.copyDefaultExps();
             } catch (Exception localException) {

@@ -97,7 +97,7 @@ public class GuideActivity extends Activity {
 	 * still opens afterwards.
 	 */
 	public void rateApp() {
-		PreferenceStore.putLong2("rate_tip", 1L);
+		PreferenceStore.putLong("rate_tip", 1L);
 		finishGuide();
 
 		AppLauncher.openMarket(this, "com.norrito.biaoqing");

@@ -32,7 +32,7 @@ public class HelpActivity extends Activity {
      * every time.
      */
     private void openMainIfFirstRun() {
-    	if (PreferenceStore.getBoolean2("first_run", true)) {
+    	if (PreferenceStore.getBoolean("first_run", true)) {
     		Intent intent = new Intent();
     		intent.setClass(HelpActivity.this, MainActivity.class);
     		startActivity(intent);

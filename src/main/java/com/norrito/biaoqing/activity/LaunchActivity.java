@@ -15,11 +15,11 @@ public class LaunchActivity extends Activity {
 		setContentView(R.layout.splash);
 
 		// guide_ver 为 1 表示引导页已显示过
-		int last = PreferenceStore.getInt2("guide_ver", 0);
+		int last = PreferenceStore.getInt("guide_ver", 0);
 		// The flag is written before the guide starts, so the guide shows at most once even if it
 		// is left early.
 		if (last != 1) {
-			PreferenceStore.putInt2("guide_ver", 1);
+			PreferenceStore.putInt("guide_ver", 1);
 			Intent intent = new Intent(this, GuideActivity.class);
 			// from=1 makes the guide open the main screen when it closes.
 			intent.putExtra("from", 1);

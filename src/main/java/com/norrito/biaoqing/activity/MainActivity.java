@@ -108,7 +108,7 @@ public class MainActivity extends BaseSherlockActivity {
 		if (gridAdapter != null) {
 			// Empty string if setData never ran; saved under exp_last.
 			String cat = gridAdapter.getCategory();
-			PreferenceStore.putString2("exp_last", cat);
+			PreferenceStore.putString("exp_last", cat);
 		}
 		// Close errors are ignored so teardown always reaches super.onDestroy().
 		try {
@@ -367,7 +367,7 @@ public class MainActivity extends BaseSherlockActivity {
 		headerView.findViewById(R.id.btn_left_fun).setOnClickListener(clickListener);
 		// Uses the stored game_show value, falling back to AppConfig.enableLog; initSdks later
 		// writes the remote value into both.
-		headerView.findViewById(R.id.btn_left_games).setVisibility(PreferenceStore.getBoolean2("game_show", AppConfig.enableLog) ? View.VISIBLE : View.GONE);
+		headerView.findViewById(R.id.btn_left_games).setVisibility(PreferenceStore.getBoolean("game_show", AppConfig.enableLog) ? View.VISIBLE : View.GONE);
 		headerView.findViewById(R.id.btn_left_games).setOnClickListener(clickListener);
 		funIcon = (ImageView) headerView.findViewById(R.id.header_fun_icon);
 		funTitle = (TextView) headerView.findViewById(R.id.header_fun_title);
@@ -404,7 +404,7 @@ public class MainActivity extends BaseSherlockActivity {
 		AppConfig.updateInterval = AppLauncher.parseInt(
 				com.umeng.a.f.b(this, "pop_timeout"),
 				AppConfig.updateInterval);
-		PreferenceStore.putInt2("pop_timeout", AppConfig.updateInterval);
+		PreferenceStore.putLong("pop_timeout", AppConfig.updateInterval);
 
 		AppConfig.lastUpdateTime = AppLauncher.parseInt(
 				com.umeng.a.f.b(this, "banner_show"),
@@ -413,7 +413,7 @@ public class MainActivity extends BaseSherlockActivity {
 		// Anything other than exactly "true", including null, yields false.
 		AppConfig.enableLog = "true".equals(com.umeng.a.f.b(this,
 				"game_show"));
-		PreferenceStore.putBoolean2("game_show", AppConfig.enableLog);
+		PreferenceStore.putBoolean("game_show", AppConfig.enableLog);
 
 		AppConfig.enableTrace = "true".equals(com.umeng.a.f.b(
 				this, "ningmob_show"));

@@ -82,8 +82,8 @@ class MainHandler extends Handler {
                 break;
             case 105:
                 this.activity.manager.loadExps();
-                if (PreferenceStore.getBoolean2("miui_tip", true)) {
-                    PreferenceStore.putBoolean2("miui_tip", false);
+                if (PreferenceStore.getBoolean("miui_tip", true)) {
+                    PreferenceStore.putBoolean("miui_tip", false);
                     SettingActivity.showMiuiWarning(this.activity);
                 }
                 break;

@@ -368,8 +368,8 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
     private boolean shouldShowPopAd() {
         // The interval is in seconds, read from "pop_timeout", with AppConfig.updateInterval as
         // the fallback.
-        AppConfig.updateInterval = PreferenceStore.getInt2("pop_timeout", AppConfig.updateInterval);
-        long lastTime = PreferenceStore.getLong2("pop_last", 0L);
+        AppConfig.updateInterval = PreferenceStore.getLong("pop_timeout", AppConfig.updateInterval);
+        long lastTime = PreferenceStore.getLong("pop_last", 0L);
         // The first call only records the time and prepares the ad, so no pop ad appears on first
         // use.
         if (lastTime <= 0L) {
@@ -377,7 +377,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
                 AppConnect.getInstance(this).initPopAd(this);
             } catch (Exception e) {
             }
-            PreferenceStore.putLong2("pop_last", System.currentTimeMillis());
+            PreferenceStore.putLong("pop_last", System.currentTimeMillis());
             return false;
         } else {
             long nowTime = System.currentTimeMillis();
@@ -385,7 +385,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
             // last time 599 s ago gives false and 600 s ago gives true, and only a true result
             // moves "pop_last".
             if (Math.abs(nowTime - lastTime) / 1000L >= AppConfig.updateInterval) {
-                PreferenceStore.putLong2("pop_last", nowTime);
+                PreferenceStore.putLong("pop_last", nowTime);
                 return true;
             } else {
                 return false;

@@ -49,7 +49,7 @@ public class SettingActivity extends BaseSherlockActivity implements View.OnClic
         floatWindowCheck = (SimpleListCheck) findViewById(R.id.setting_floatwnd);
         floatWindowCheck.iconView.setIcon("fa-smile-o");
         // The float window counts as shown until the user turns it off.
-        boolean isShow = PreferenceStore.getBoolean2("floater_show", true);
+        boolean isShow = PreferenceStore.getBoolean("floater_show", true);
         floatWindowCheck.animateChecked(isShow, false);
         floatWindowCheck.setOnChangeListener(new SettingCheckListener(this));
         clearCacheItem = (SimpleListItem) findViewById(R.id.setting_clearcache);
@@ -105,8 +105,8 @@ public class SettingActivity extends BaseSherlockActivity implements View.OnClic
             // The QQ group dialog appears on the first feedback tap only. The flag is cleared
             // before the dialog shows, so dismissing it still counts, and later taps open feedback
             // directly.
-            if (PreferenceStore.getBoolean2("qq_group_show", true)) {
-                PreferenceStore.putBoolean2("qq_group_show", false);
+            if (PreferenceStore.getBoolean("qq_group_show", true)) {
+                PreferenceStore.putBoolean("qq_group_show", false);
                 DialogUtils.showQqGroupDialog(this, new SettingQqGroupClickListener(this), new SettingFeedbackClickListener(this));
             } else {
                 try {

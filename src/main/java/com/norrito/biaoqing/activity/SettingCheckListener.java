@@ -14,14 +14,14 @@ final class SettingCheckListener implements SimpleListCheck.OnChangeListener {
     @Override
     public void onChanged(boolean paramBoolean) {
         if (paramBoolean) {
-            PreferenceStore.remove2("floater_x");
-            PreferenceStore.remove2("floater_y");
-            if (PreferenceStore.getBoolean2("miui_tip", true)) {
-                PreferenceStore.putBoolean2("miui_tip", false);
+            PreferenceStore.remove("floater_x");
+            PreferenceStore.remove("floater_y");
+            if (PreferenceStore.getBoolean("miui_tip", true)) {
+                PreferenceStore.putBoolean("miui_tip", false);
                 SettingActivity.showMiuiWarning(this.activity);
             }
         }
-        PreferenceStore.putBoolean2("floater_show", paramBoolean);
+        PreferenceStore.putBoolean("floater_show", paramBoolean);
         FloatWindowService.setFloatEnabled(this.activity);
     }
 }

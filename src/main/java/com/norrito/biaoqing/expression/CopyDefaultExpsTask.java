@@ -42,7 +42,7 @@ class CopyDefaultExpsTask extends Thread {
 					}
 				}
 				if (copied) {
-					PreferenceStore.putBoolean2("first_run", false);
+					PreferenceStore.putBoolean("first_run", false);
 				}
 			}
 		} catch (Exception e) {

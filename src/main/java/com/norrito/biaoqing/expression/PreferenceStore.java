@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import com.norrito.biaoqing.Application;
 
 /**
- * The app's settings, kept in one SharedPreferences file. The long forms of getInt2 and putInt2
- * read and write a long, so a key is always read in the form it was written in.
+ * The app's settings, kept in one SharedPreferences file.
  */
 public class PreferenceStore {
 	static final String NAME = "biaoqing";
@@ -20,47 +19,39 @@ public class PreferenceStore {
 				Context.MODE_PRIVATE);
 	}
 
-	public static String getString2(String key, String defValue) {
+	public static String getString(String key, String defValue) {
 		return getPreferences().getString(key, defValue);
 	}
 
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		getPreferences().edit().putString(key, value).commit();
 	}
 
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		return getPreferences().getBoolean(key, defValue);
 	}
 
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		getPreferences().edit().putBoolean(key, value).commit();
 	}
 
-	public static int getInt2(String key, int defValue) {
+	public static int getInt(String key, int defValue) {
 		return getPreferences().getInt(key, defValue);
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		getPreferences().edit().putInt(key, value).commit();
 	}
 
-	public static long getInt2(String key, long defValue) {
-		return getLong2(key, defValue);
-	}
-
-	public static void putInt2(String key, long value) {
-		putLong2(key, value);
-	}
-
-	public static long getLong2(String key, long defValue) {
+	public static long getLong(String key, long defValue) {
 		return getPreferences().getLong(key, defValue);
 	}
 
-	public static void putLong2(String key, long value) {
+	public static void putLong(String key, long value) {
 		getPreferences().edit().putLong(key, value).commit();
 	}
 
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		getPreferences().edit().remove(key).commit();
 	}
 
@@ -70,17 +61,17 @@ public class PreferenceStore {
 	 * only once.
 	 */
 	public static boolean shouldShowRateTip() {
-		long first = getLong2("rate_tip", 0L);
+		long first = getLong("rate_tip", 0L);
 		long now = System.currentTimeMillis();
 		if (first == 1L) {
 			return false;
 		}
 		if (first <= 0L) {
-			putLong2("rate_tip", now);
+			putLong("rate_tip", now);
 			return false;
 		}
 		if (now - first >= RATE_TIP_DELAY) {
-			putLong2("rate_tip", 1L);
+			putLong("rate_tip", 1L);
 			return true;
 		}
 		return false;

@@ -126,7 +126,7 @@ public class MainScreenTest {
         Intent guide = nextStarted();
         assertEquals(GuideActivity.class.getName(), component(guide));
         assertEquals(1, guide.getIntExtra("from", 0));
-        assertEquals(1, PreferenceStore.getInt2("guide_ver", 0));
+        assertEquals(1, PreferenceStore.getInt("guide_ver", 0));
         assertTrue(launch.isFinishing());
 
         Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -148,7 +148,7 @@ public class MainScreenTest {
 
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.whatsnew_viewpager).findViewById(R.id.btn_rate).performClick();
-        assertEquals(1L, PreferenceStore.getLong2("rate_tip", 0L));
+        assertEquals(1L, PreferenceStore.getLong("rate_tip", 0L));
         // without from=1 the main screen is not opened; the store listing is
         Intent market = nextStarted();
         assertEquals("market://details?id=com.norrito.biaoqing", market.getDataString());
@@ -168,8 +168,8 @@ public class MainScreenTest {
         assertEquals(PACK, a.nameView.getText().toString());
         assertEquals(a.gridAdapter.getItem(0), a.gifView.getTag());
         assertNotNull(a.gifView.getDrawable());
-        assertFalse(PreferenceStore.getBoolean2("first_run", true));
-        assertFalse(PreferenceStore.getBoolean2("miui_tip", true));
+        assertFalse(PreferenceStore.getBoolean("first_run", true));
+        assertFalse(PreferenceStore.getBoolean("miui_tip", true));
     }
 
     // Job 3: a first run that could not copy the default pack copies it on the next start
@@ -190,7 +190,7 @@ public class MainScreenTest {
     // Job 3: the pack browsed last is reopened, else the newest pack after 收藏
     @Test
     public void lastPackIsReopened() throws Exception {
-        PreferenceStore.putBoolean2("first_run", false);
+        PreferenceStore.putBoolean("first_run", false);
         makePack(exps, "older", 2).setLastModified(1000L);
         makePack(exps, "newer", 2).setLastModified(5000L);
         org.robolectric.android.controller.ActivityController<MainActivity> first =
@@ -203,7 +203,7 @@ public class MainScreenTest {
         });
         openPack(a, "older");
         first.pause().stop().destroy();
-        assertEquals("older", PreferenceStore.getString2("exp_last", ""));
+        assertEquals("older", PreferenceStore.getString("exp_last", ""));
         startMain(new Intent(), "older");
     }
 
@@ -422,9 +422,9 @@ public class MainScreenTest {
     public void rateTipShowsOnceAfterDelay() {
         assertFalse(PreferenceStore.shouldShowRateTip());
         assertFalse(PreferenceStore.shouldShowRateTip());
-        PreferenceStore.putLong2("rate_tip", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        PreferenceStore.putLong("rate_tip", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         assertTrue(PreferenceStore.shouldShowRateTip());
         assertFalse(PreferenceStore.shouldShowRateTip());
-        assertEquals(1L, PreferenceStore.getLong2("rate_tip", 0L));
+        assertEquals(1L, PreferenceStore.getLong("rate_tip", 0L));
     }
 }

@@ -172,7 +172,7 @@ public class OlderScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        PreferenceStore.putBoolean2("first_run", false);
+        PreferenceStore.putBoolean("first_run", false);
         HelpActivity later = Robolectric.buildActivity(HelpActivity.class).setup().get();
         later.doStart(null);
         assertNull(shadowOf(later).getNextStartedActivity());

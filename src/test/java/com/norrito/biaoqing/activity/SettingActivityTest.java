@@ -70,14 +70,14 @@ public class SettingActivityTest {
         assertTrue(check.getChecked());
 
         click(R.id.setting_floatwnd);
-        assertFalse(PreferenceStore.getBoolean2("floater_show", true));
+        assertFalse(PreferenceStore.getBoolean("floater_show", true));
         assertEquals(FloatWindowService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        PreferenceStore.putInt2("floater_x", 5);
+        PreferenceStore.putInt("floater_x", 5);
         click(R.id.setting_floatwnd);
-        assertTrue(PreferenceStore.getBoolean2("floater_show", false));
-        assertEquals(-1, PreferenceStore.getInt2("floater_x", -1));
+        assertTrue(PreferenceStore.getBoolean("floater_show", false));
+        assertEquals(-1, PreferenceStore.getInt("floater_x", -1));
         assertEquals(FloatWindowService.class.getName(), app.getNextStartedService().getComponent().getClassName());
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(tip.isShowing());
@@ -102,10 +102,10 @@ public class SettingActivityTest {
         View track = check.getChildAt(3); // the track with the knob, which takes the gestures
         fling(track, 60, 0);
         assertFalse(check.getChecked());
-        assertFalse(PreferenceStore.getBoolean2("floater_show", true));
+        assertFalse(PreferenceStore.getBoolean("floater_show", true));
         fling(track, 0, 60);
         assertTrue(check.getChecked());
-        assertTrue(PreferenceStore.getBoolean2("floater_show", false));
+        assertTrue(PreferenceStore.getBoolean("floater_show", false));
     }
 
     @Test

@@ -46,8 +46,8 @@ class FloatTouchListener implements View.OnTouchListener {
 			return false;
 		case MotionEvent.ACTION_UP:
 			// Saved only on release, so each drag writes the preferences once.
-			PreferenceStore.putInt2("floater_x", service.layoutParams.x);
-			PreferenceStore.putInt2("floater_y", service.layoutParams.y);
+			PreferenceStore.putInt("floater_x", service.layoutParams.x);
+			PreferenceStore.putInt("floater_y", service.layoutParams.y);
 			// A release after a drag is consumed, so only a tap opens the main screen.
 			int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
 			return Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop;

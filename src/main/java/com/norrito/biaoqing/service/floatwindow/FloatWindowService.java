@@ -171,8 +171,8 @@ public class FloatWindowService extends Service {
 		// The position is reloaded on every show, so a drag saved by FloatTouchListener survives
 		// hide and show. The default x is the display width, which pins the icon to the right
 		// edge. The default y is a fifth of the height, e.g. 384 on a 1920-pixel display.
-		layoutParams.x = PreferenceStore.getInt2("floater_x", windowManager.getDefaultDisplay().getWidth());
-		layoutParams.y = PreferenceStore.getInt2("floater_y", windowManager.getDefaultDisplay().getHeight()/5);
+		layoutParams.x = PreferenceStore.getInt("floater_x", windowManager.getDefaultDisplay().getWidth());
+		layoutParams.y = PreferenceStore.getInt("floater_y", windowManager.getDefaultDisplay().getHeight()/5);
 
 		try {
 			// attached stays false if this throws, so the next check retries the add.
@@ -220,7 +220,7 @@ public class FloatWindowService extends Service {
 	 * shown.
 	 */
 	public static void setFloatEnabled(Context paramContext){
-		boolean show = PreferenceStore.getBoolean2("floater_show", true);
+		boolean show = PreferenceStore.getBoolean("floater_show", true);
 		if(show){
 			paramContext.startService(new Intent(paramContext, FloatWindowService.class));
 		}else{

@@ -89,8 +89,8 @@ public class FloatWindowServiceTest {
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 160, 70));
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 160, 70));
-        assertEquals(x + 60, PreferenceStore.getInt2("floater_x", -1));
-        assertEquals(y - 30, PreferenceStore.getInt2("floater_y", -1));
+        assertEquals(x + 60, PreferenceStore.getInt("floater_x", -1));
+        assertEquals(y - 30, PreferenceStore.getInt("floater_y", -1));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(service).getNextStartedActivity()); // a drag is no tap
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 160, 70));
@@ -120,7 +120,7 @@ public class FloatWindowServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        PreferenceStore.putBoolean2("floater_show", false);
+        PreferenceStore.putBoolean("floater_show", false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
