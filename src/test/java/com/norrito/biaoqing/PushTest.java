@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-/** Job 17: pushes reach the handlers that Application.onCreate gave to PushAgent. */
+/** Pushes reach the handlers that Application.onCreate gave to PushAgent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 9: launch, guide and the local expression screen, from their activities. */
+/** Launch, guide and the local expression screen, from their activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String PACK = "可爱炮炮兵";
@@ -119,7 +119,6 @@ public class MainScreenTest {
         return dir;
     }
 
-    // Job 1
     @Test
     public void firstLaunchOpensGuideOnceThenMain() {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -133,7 +132,6 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), component(nextStarted()));
     }
 
-    // Job 2
     @Test
     public void guideClosesToMainAndRates() {
         Intent intent = new Intent().putExtra("from", 1);
@@ -155,7 +153,6 @@ public class MainScreenTest {
         assertNull(nextStarted());
     }
 
-    // Job 3
     @Test
     public void firstRunCopiesDefaultPackAndShowsIt() throws Exception {
         MainActivity a = startMain();
@@ -172,7 +169,7 @@ public class MainScreenTest {
         assertFalse(PreferenceStore.getBoolean("miui_tip", true));
     }
 
-    // Job 3: a first run that could not copy the default pack copies it on the next start
+    // a first run that could not copy the default pack copies it on the next start
     @Test
     public void failedFirstCopyIsDoneOnTheNextStart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -187,7 +184,7 @@ public class MainScreenTest {
         assertTrue(new File(exps, PACK + "/13.gif").length() > 0);
     }
 
-    // Job 3: the pack browsed last is reopened, else the newest pack after 收藏
+    // the pack browsed last is reopened, else the newest pack after 收藏
     @Test
     public void lastPackIsReopened() throws Exception {
         PreferenceStore.putBoolean("first_run", false);
@@ -207,7 +204,6 @@ public class MainScreenTest {
         startMain(new Intent(), "older");
     }
 
-    // Job 4
     @Test
     public void leftMenuListsPackWithoutCoverAndEmptyPackHasNothingToSend() throws Exception {
         MainActivity a = startMain();
@@ -232,7 +228,6 @@ public class MainScreenTest {
         }
     }
 
-    // Job 5
     @Test
     public void gridTapPreviewsTheGif() throws Exception {
         final MainActivity a = startMain();
@@ -246,7 +241,6 @@ public class MainScreenTest {
         assertNotNull(a.gifView.getDrawable());
     }
 
-    // Job 6
     @Test
     public void sendSharesPerMode() throws Exception {
         MainActivity a = startMain();
@@ -275,7 +269,7 @@ public class MainScreenTest {
         assertEquals(Uri.fromFile(new File(gif)), weixin.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // Job 6: a pick intent gets the file back
+    // a pick intent gets the file back
     @Test
     public void pickIntentReturnsTheFile() throws Exception {
         MainActivity a = startMain(new Intent(Intent.ACTION_GET_CONTENT), PACK);
@@ -286,7 +280,6 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 7
     @Test
     public void collectAddsToFavouritesAndLongPressRemoves() throws Exception {
         final MainActivity a = startMain();
@@ -324,7 +317,7 @@ public class MainScreenTest {
         assertTrue(new File(gif).exists());
     }
 
-    // Job 7: the add cell picks from the gallery; 5 MB and more is refused
+    // the add cell picks from the gallery; 5 MB and more is refused
     @Test
     public void addCellPicksImageUpToFiveMegabytes() throws Exception {
         final MainActivity a = startMain();
@@ -350,7 +343,6 @@ public class MainScreenTest {
         });
     }
 
-    // Job 8
     @Test
     public void deleteGifThenPack() throws Exception {
         final MainActivity a = startMain();
@@ -376,7 +368,7 @@ public class MainScreenTest {
         assertEquals("删除完成", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 8: 收藏 cannot be removed; a pack down to one GIF goes on long press
+    // 收藏 cannot be removed; a pack down to one GIF goes on long press
     @Test
     public void favouritesRefusedAndLastGifRemovesPack() throws Exception {
         final MainActivity a = startMain();
@@ -397,7 +389,6 @@ public class MainScreenTest {
         assertFalse(new File(exps, "one").exists());
     }
 
-    // Job 9
     @Test
     public void headerAndSideButtonsOpenTheirScreens() throws Exception {
         MainActivity a = startMain();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 12: the online list, download and delete, against the API server stand-in. */
+/** The online list, download and delete, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineActivityTest {
     File exps;
