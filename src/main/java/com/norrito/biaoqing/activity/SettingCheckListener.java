@@ -7,13 +7,13 @@ import com.norrito.biaoqing.view.SimpleListCheck;
 final class SettingCheckListener implements SimpleListCheck.OnChangeListener {
     final SettingActivity activity;
 
-    SettingCheckListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    SettingCheckListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onChanged(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onChanged(boolean checked) {
+        if (checked) {
             PreferenceStore.remove("floater_x");
             PreferenceStore.remove("floater_y");
             if (PreferenceStore.getBoolean("miui_tip", true)) {
@@ -21,7 +21,7 @@ final class SettingCheckListener implements SimpleListCheck.OnChangeListener {
                 SettingActivity.showMiuiWarning(this.activity);
             }
         }
-        PreferenceStore.putBoolean("floater_show", paramBoolean);
+        PreferenceStore.putBoolean("floater_show", checked);
         FloatWindowService.setFloatEnabled(this.activity);
     }
 }

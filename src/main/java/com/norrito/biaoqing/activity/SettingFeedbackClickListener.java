@@ -7,16 +7,15 @@ import com.umeng.fb.a_2;
 final class SettingFeedbackClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    SettingFeedbackClickListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    SettingFeedbackClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             new a_2(this.activity).e();
-            return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -7,12 +7,12 @@ import app.util.AppLauncher;
 final class SettingQqGroupClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    SettingQqGroupClickListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    SettingQqGroupClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         AppLauncher.openUrl(this.activity, "http://shang.qq.com/wpa/qunwpa?idkey=YOUR_QQ_GROUP_IDKEY");
     }
 }

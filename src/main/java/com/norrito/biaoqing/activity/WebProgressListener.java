@@ -5,12 +5,12 @@ import com.norrito.biaoqing.view.MyWebView;
 final class WebProgressListener implements MyWebView.WebViewCallback {
     final WebViewActivity activity;
 
-    WebProgressListener(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    WebProgressListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onLoadingChanged(boolean paramBoolean) {
+    public void onLoadingChanged(boolean autoRefresh) {
         this.activity.setSupportProgressBarIndeterminateVisibility(true);
     }
 
@@ -20,6 +20,6 @@ final class WebProgressListener implements MyWebView.WebViewCallback {
     }
 
     @Override
-    public void onUrlChanged(String paramString) {
+    public void onUrlChanged(String url) {
     }
 }
