@@ -21,6 +21,6 @@ class SettingSocializeListener implements SocializeListeners.SocializeClientList
     }
 
     @Override
-    public void onComplete(int i, SocializeEntity socializeEntity) {
+    public void onComplete(int status, SocializeEntity entity) {
     }
 }

@@ -17,8 +17,8 @@ class UpdateListener implements com.umeng.update.k {
      * other value does nothing.
      */
     @Override
-    public void a(int i, com.umeng.update.o updateInfo) {
-        switch (i) {
+    public void a(int status, com.umeng.update.o updateInfo) {
+        switch (status) {
             case 0: // has update
                 com.umeng.update.c_2.a(activity, updateInfo);
                 break;
