@@ -64,11 +64,11 @@ public class ShareActivity extends BaseSherlockActivity implements TextWatcher {
     private void submitShare() {
         shareText = contentEdit.getText().toString();
         if (shareText.length() <= 0) {
-            Toast.makeText(this, getString(R.string.share_tips), 0).show();
+            Toast.makeText(this, getString(R.string.share_tips), Toast.LENGTH_SHORT).show();
             return;
         }
         if (AppLauncher.countChars(shareText) > 140) {
-            Toast.makeText(this, getString(R.string.share_tips2), 0).show();
+            Toast.makeText(this, getString(R.string.share_tips2), Toast.LENGTH_SHORT).show();
             return;
         }
         new SubmitTask(this).execute();
