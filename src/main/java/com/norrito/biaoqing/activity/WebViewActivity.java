@@ -75,12 +75,12 @@ public class WebViewActivity extends BaseSherlockActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SubMenu item = menu.addSubMenu(R.string.open_with_browser);
+        SubMenu subMenu = menu.addSubMenu(R.string.open_with_browser);
         // Menu item ids reuse the string resource ids, and onOptionsItemSelected matches on them.
-        item.add(0, R.string.open_with_browser, 0, R.string.open_with_browser);
-        item.add(0, R.string.send, 0, R.string.send);
-        MenuItem subMenu = item.getItem();
-        subMenu.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo_dark).
+        subMenu.add(Menu.NONE, R.string.open_with_browser, Menu.NONE, R.string.open_with_browser);
+        subMenu.add(Menu.NONE, R.string.send, Menu.NONE, R.string.send);
+        MenuItem subMenuItem = subMenu.getItem();
+        subMenuItem.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo_dark).
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
@@ -90,8 +90,7 @@ public class WebViewActivity extends BaseSherlockActivity {
         if (R.string.open_with_browser == item.getItemId()) {
             AppLauncher.openInBrowser(this, webView.getUrl());
         } else if (R.string.send == item.getItemId()) {
-            String shareText = "#表情多多#分享链接" + webView.getUrl();
-            AppLauncher.shareText(this, null, shareText);
+            AppLauncher.shareText(this, null, "#表情多多#分享链接" + webView.getUrl());
         }
         return super.onOptionsItemSelected(item);
     }
