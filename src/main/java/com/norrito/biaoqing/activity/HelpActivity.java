@@ -51,9 +51,8 @@ public class HelpActivity extends Activity {
 		intent.setData(Uri.parse("market://details?id=com.norrito.biaoqing"));
 		List<ResolveInfo> infos = getPackageManager().queryIntentActivities(intent, 0);
 		if(infos.size() > 0) {
-			int i = 0;
-			for (i=0; i < infos.size();i++) {
-				ResolveInfo info = infos.get(i) ;
+			for (int i = 0; i < infos.size(); i++) {
+				ResolveInfo info = infos.get(i);
 				Intent subIntent = new Intent(Intent.ACTION_VIEW);
 				subIntent.setData(Uri.parse("market://details?id=com.norrito.biaoqing"));
 				subIntent.setPackage(info.activityInfo.packageName);
@@ -89,20 +88,19 @@ public class HelpActivity extends Activity {
 		fourthDot = (ImageView) findViewById(R.id.fourth_dot);
 		
 		
-		LayoutInflater mInflater = LayoutInflater.from(this);
-		View firstPage = mInflater.inflate(R.layout.fragment_1, null);
-		View secondPage = mInflater.inflate(R.layout.fragment_2, null);
-		View thirdPage = mInflater.inflate(R.layout.fragment_3, null);
-		View fouthPage = mInflater.inflate(R.layout.fragment_4, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View firstPage = inflater.inflate(R.layout.fragment_1, null);
+		View secondPage = inflater.inflate(R.layout.fragment_2, null);
+		View thirdPage = inflater.inflate(R.layout.fragment_3, null);
+		View fourthPage = inflater.inflate(R.layout.fragment_4, null);
 		
 		// Page order here must match the order of the four dots.
 		List<View> views = new ArrayList<View>();
 		views.add(firstPage);
 		views.add(secondPage);
 		views.add(thirdPage);
-		views.add(fouthPage);		
+		views.add(fourthPage);		
 		
-		GuidePagerAdapter viewPagerAdapter = new GuidePagerAdapter(this, views);
-		pager.setAdapter(viewPagerAdapter);		
+		pager.setAdapter(new GuidePagerAdapter(this, views));		
 	}
 }
