@@ -122,8 +122,7 @@ public class SettingActivity extends BaseSherlockActivity implements View.OnClic
         } else if (view == weiboItem) {
             AppLauncher.openInBrowser(this, "http://m.weibo.cn/100000001?jumpfrom=biaoqing");
         } else if (view == helpItem) {
-            Intent intent = new Intent(this, GuideActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, GuideActivity.class));
         }
     }
 
@@ -132,10 +131,10 @@ public class SettingActivity extends BaseSherlockActivity implements View.OnClic
      */
     private void clearCache() {
         ExpManager.getInstance().cleanOldRecords();
-        UMSocialService mController = UMServiceFactory.getUMSocialService("ClearCache", RequestType.SOCIAL);
-        mController.deleteOauth(this, SHARE_MEDIA.SINA, socializeListener);
-        mController.deleteOauth(this, SHARE_MEDIA.TENCENT, socializeListener);
-        mController.deleteOauth(this, SHARE_MEDIA.RENREN, socializeListener);
+        UMSocialService socialService = UMServiceFactory.getUMSocialService("ClearCache", RequestType.SOCIAL);
+        socialService.deleteOauth(this, SHARE_MEDIA.SINA, socializeListener);
+        socialService.deleteOauth(this, SHARE_MEDIA.TENCENT, socializeListener);
+        socialService.deleteOauth(this, SHARE_MEDIA.RENREN, socializeListener);
         // The toast appears at once and does not wait for the deleteOauth callbacks, which ignore
         // their results anyway.
         Toast.makeText(this, getString(R.string.setting_clear_cache_finish), Toast.LENGTH_SHORT).show();
@@ -169,7 +168,7 @@ public class SettingActivity extends BaseSherlockActivity implements View.OnClic
             }
         }
         if (isMiui) {
-            AlertDialog dialog = new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setTitle("温馨提示")
                     .setMessage("MIUI用户如不能显示悬浮窗，请先结束表情多多，然后设置允许“显示悬浮窗”后再启动程序")
                     .setPositiveButton("知道了", new MiuiWarningClickListener(context)).show();
