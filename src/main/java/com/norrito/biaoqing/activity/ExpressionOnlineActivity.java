@@ -49,7 +49,7 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
     ImageLoader imageLoader;
     final Handler handler = new ExpressionOnlineHandler(this);
     String loadingText;
-    com.norrito.biaoqing.view.LoadingDialog loadingDialog;
+    LoadingDialog loadingDialog;
     
 	private View footerView;
 	
@@ -112,7 +112,6 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
                 downloadExpression(index);
                 showAd();
             }
-            return;
         }
     }
 
@@ -122,13 +121,13 @@ public class ExpressionOnlineActivity extends SherlockListActivity implements Ac
         activity = this;
         getSupportActionBar().setTitle(R.string.app_name_for_share);
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ArrayAdapter<CharSequence> mSpinnerAdapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
                 getSupportActionBar().getThemedContext(), R.array.spinner_online_data,
                 R.layout.sherlock_spinner_item);
-        mSpinnerAdapter.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
+        spinnerAdapter.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
         
         getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-        getSupportActionBar().setListNavigationCallbacks(mSpinnerAdapter, this);
+        getSupportActionBar().setListNavigationCallbacks(spinnerAdapter, this);
         
         
         imageLoader = ImageLoader.getInstance();
