@@ -51,10 +51,10 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
         ImageLoader.getInstance().clearMemoryCache();
         new HistorySelection().delete(getContentResolver());
 
-        UMSocialService mController = UMServiceFactory.getUMSocialService("ClearCache", RequestType.SOCIAL);
-        mController.deleteOauth(this, SHARE_MEDIA.SINA, clearOauthListener);
-        mController.deleteOauth(this, SHARE_MEDIA.TENCENT, clearOauthListener);
-        mController.deleteOauth(this, SHARE_MEDIA.RENREN, clearOauthListener);
+        UMSocialService socialService = UMServiceFactory.getUMSocialService("ClearCache", RequestType.SOCIAL);
+        socialService.deleteOauth(this, SHARE_MEDIA.SINA, clearOauthListener);
+        socialService.deleteOauth(this, SHARE_MEDIA.TENCENT, clearOauthListener);
+        socialService.deleteOauth(this, SHARE_MEDIA.RENREN, clearOauthListener);
 		Toast.makeText(this, getString(R.string.clearcache_tip), Toast.LENGTH_SHORT).show();
 	}
 	
@@ -114,9 +114,9 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 	    //Locate MenuItem with ShareActionProvider
 	    MenuItem item = menu.findItem(R.id.item_share);
 	    //Fetch and store the ShareActionProvider
-	    ShareActionProvider mShareActionProvider = (ShareActionProvider) item.getActionProvider();
-        mShareActionProvider.setShareHistoryFileName("share_history.xml");
-        mShareActionProvider.setShareIntent(AppLauncher.createShareIntent(this));
+	    ShareActionProvider shareActionProvider = (ShareActionProvider) item.getActionProvider();
+        shareActionProvider.setShareHistoryFileName("share_history.xml");
+        shareActionProvider.setShareIntent(AppLauncher.createShareIntent(this));
 	    return true;
 	}
 	
