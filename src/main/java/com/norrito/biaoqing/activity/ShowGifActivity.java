@@ -14,10 +14,8 @@ public class ShowGifActivity extends SherlockActivity {
 	 * view without an image.
 	 */
 	private void displayGif() {
-		Intent data = getIntent();
-		String title = data.getStringExtra("showmsg_title");
-		String message = data.getStringExtra("showmsg_message");
-		byte[] thumb = data.getByteArrayExtra("showmsg_thumb_data");
+		Intent intent = getIntent();
+		byte[] thumb = intent.getByteArrayExtra("showmsg_thumb_data");
 		GifView gifView = (GifView) findViewById(R.id.gifview);
 		if (thumb != null && thumb.length > 0) {
 			gifView.setGifImage(thumb);
