@@ -85,12 +85,12 @@ public class ShareActivity extends BaseSherlockActivity implements TextWatcher {
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent key) {
-        if (key.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         	closeWithDelay();
             return true;
         } else {
-            return super.dispatchKeyEvent(key);
+            return super.dispatchKeyEvent(event);
         }
     }
 
