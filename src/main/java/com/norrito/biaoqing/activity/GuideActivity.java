@@ -47,16 +47,16 @@ public class GuideActivity extends Activity {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View v1 = inflater.inflate(R.layout.guide1, null);
-		View v2 = inflater.inflate(R.layout.guide2, null);
-		v2.findViewById(R.id.btn_close).setOnClickListener(
+		View firstPage = inflater.inflate(R.layout.guide1, null);
+		View secondPage = inflater.inflate(R.layout.guide2, null);
+		secondPage.findViewById(R.id.btn_close).setOnClickListener(
 				new GuideClickListener(this));
-		v2.findViewById(R.id.btn_rate).setOnClickListener(
+		secondPage.findViewById(R.id.btn_rate).setOnClickListener(
 				new GuideStartClickListener(this));
 
 		ArrayList<View> views = new ArrayList<View>();
-		views.add(v1);
-		views.add(v2);
+		views.add(firstPage);
+		views.add(secondPage);
 
 		GuidePagerAdapter adapter = new GuidePagerAdapter(this, views);
 		viewPager.setAdapter(adapter);

@@ -11,15 +11,14 @@ final class GuidePagerAdapter extends PagerAdapter {
     final Activity activity;
     final List items;
 
-    GuidePagerAdapter(Activity paramGuideActivity, List paramArrayList) {
-        super();
-        this.activity = paramGuideActivity;
-        this.items = paramArrayList;
+    GuidePagerAdapter(Activity activity, List items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
-    public void destroyItem(View paramView, int paramInt, Object paramObject) {
-        ((ViewPager) paramView).removeView((View) this.items.get(paramInt));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.items.get(position));
     }
 
     @Override
@@ -28,13 +27,13 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt) {
-        ((ViewPager) paramView).addView((View) this.items.get(paramInt));
-        return this.items.get(paramInt);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) this.items.get(position));
+        return this.items.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

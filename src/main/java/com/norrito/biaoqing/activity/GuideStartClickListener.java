@@ -5,12 +5,12 @@ import android.view.View;
 final class GuideStartClickListener implements View.OnClickListener {
     final GuideActivity activity;
 
-    GuideStartClickListener(GuideActivity paramGuideActivity) {
-        this.activity = paramGuideActivity;
+    GuideStartClickListener(GuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.rateApp();
     }
 }
