@@ -9,34 +9,34 @@ import com.norrito.biaoqing.expression.PreferenceStore;
 final class ExpressionCallback implements ExpManager.ExpListener {
     final MainActivity activity;
 
-    ExpressionCallback(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    ExpressionCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onExpAdded(String paramString) {
+    public void onExpAdded(String expName) {
         if (this.activity.gridAdapter != null) {
-            this.activity.sendNameMessage(paramString);
+            this.activity.sendNameMessage(expName);
         }
     }
 
     @Override
-    public void onExpDeleted(String paramString) {
+    public void onExpDeleted(String path) {
         this.activity.sendNameMessage(this.activity.gridAdapter.getCategory());
-        if (paramString.equals(this.activity.gifView.getTag())) {
+        if (path.equals(this.activity.gifView.getTag())) {
             this.activity.sendFirstPath();
         }
     }
 
     @Override
-    public void onExpRemoved(String paramString) {
+    public void onExpRemoved(String expName) {
         new Handler(Looper.getMainLooper()).post(new MainDeleteFinishRunnable(this));
         this.activity.sendRefreshMessage();
         this.activity.sendLastMessage("");
     }
 
     @Override
-    public void onExpUpdated(String paramString) {
+    public void onExpUpdated(String expName) {
         this.activity.sendRefreshMessage();
     }
 
@@ -47,9 +47,9 @@ final class ExpressionCallback implements ExpManager.ExpListener {
     }
 
     @Override
-    public void onRecentAdded(String paramString) {
+    public void onRecentAdded(String path) {
         if ("收藏".equals(this.activity.gridAdapter.getCategory())) {
-            ExpManager.getInstance().getRecentNames().add(0, paramString);
+            ExpManager.getInstance().getRecentNames().add(0, path);
             this.activity.sendNameMessage(this.activity.gridAdapter.getCategory());
         }
     }

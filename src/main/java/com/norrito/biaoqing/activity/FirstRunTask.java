@@ -6,8 +6,8 @@ import com.norrito.biaoqing.service.floatwindow.FloatWindowService;
 class FirstRunTask implements Runnable {
     final MainActivity activity;
 
-    FirstRunTask(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    FirstRunTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,7 +15,7 @@ class FirstRunTask implements Runnable {
         if (PreferenceStore.getBoolean("first_run", true)) {
             try {
                 this.activity.manager.copyDefaultExps();
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         } else {
             this.activity.manager.loadExps();

@@ -13,16 +13,16 @@ import com.norrito.biaoqing.expression.ShareManager;
 final class MainClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView == null) {
+    public void onClick(View view) {
+        if (view == null) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.menu_setting:
@@ -45,10 +45,10 @@ final class MainClickListener implements View.OnClickListener {
                 AppLauncher.openLink(this.activity, "http://redirect.example/app/redirect.php?biaoqing_apps", "http://redirect.example/app/redirect.php?biaoqing_apps");
                 return;
             case R.id.menu_remove:
-                String str = this.activity.gridAdapter.getCategory();
+                String category = this.activity.gridAdapter.getCategory();
                 // the favorites pack cannot be removed
-                if (!str.equals("收藏")) {
-                    this.activity.deleteEmoticon(str);
+                if (!category.equals("收藏")) {
+                    this.activity.deleteEmoticon(category);
                     return;
                 }
                 Toast.makeText(this.activity, "收藏表情包不能删除", Toast.LENGTH_SHORT).show();
@@ -58,24 +58,24 @@ final class MainClickListener implements View.OnClickListener {
                 return;
             case R.id.btn_send:
         }
-        String str2 = (String) this.activity.gifView.getTag();
-        if (TextUtils.isEmpty(str2)) {
+        String path = (String) this.activity.gifView.getTag();
+        if (TextUtils.isEmpty(path)) {
             Toast.makeText(this.activity, "请先选择表情", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.activity.isPickIntent()) {
-            this.activity.returnPathResult(str2);
+            this.activity.returnPathResult(path);
             return;
         }
         switch (this.activity.mode) {
             case 1:
-                ShareManager.getInstance().share(this.activity, str2, " ", ShareManager.ShareType.QQ, false);
+                ShareManager.getInstance().share(this.activity, path, " ", ShareManager.ShareType.QQ, false);
                 this.activity.finish();
                 return;
             case 2:
-                ShareManager.getInstance().share(this.activity, str2, " ", ShareManager.ShareType.WEIXIN, false);
+                ShareManager.getInstance().share(this.activity, path, " ", ShareManager.ShareType.WEIXIN, false);
                 return;
         }
-        ShareManager.getInstance().share(this.activity, str2, " ", ShareManager.ShareType.ALL, true);
+        ShareManager.getInstance().share(this.activity, path, " ", ShareManager.ShareType.ALL, true);
     }
 }

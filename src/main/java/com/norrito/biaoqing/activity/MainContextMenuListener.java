@@ -9,15 +9,15 @@ import com.norrito.biaoqing.R;
 final class MainContextMenuListener implements View.OnCreateContextMenuListener {
     final MainActivity activity;
 
-    MainContextMenuListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainContextMenuListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         if (!TextUtils.isEmpty(this.activity.selectedPath)) {
-            paramContextMenu.add(0, R.string.collect, 0, R.string.collect);
-            paramContextMenu.add(0, R.string.delete, 0, R.string.delete);
+            menu.add(0, R.string.collect, 0, R.string.collect);
+            menu.add(0, R.string.delete, 0, R.string.delete);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.norrito.biaoqing.R;
 final class MainDeleteFinishRunnable implements Runnable {
     final ExpressionCallback callback;
 
-    MainDeleteFinishRunnable(ExpressionCallback paramExpressionCallback) {
-        this.callback = paramExpressionCallback;
+    MainDeleteFinishRunnable(ExpressionCallback callback) {
+        this.callback = callback;
     }
 
     @Override

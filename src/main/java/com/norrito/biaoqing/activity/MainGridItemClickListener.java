@@ -9,23 +9,23 @@ import com.norrito.biaoqing.expression.ExpManager;
 final class MainGridItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    MainGridItemClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainGridItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
-        if (paramInt > 0) {
-            int i = paramInt - 1;
+        if (position > 0) {
+            int index = position - 1;
             try {
-                if (i < this.activity.leftMenuAdapter.getCount()) {
-                    ExpManager.ExpItem localExpItem = (ExpManager.ExpItem) this.activity.leftMenuAdapter.getItem(i);
-                    if (localExpItem != null && (TextUtils.isEmpty(this.activity.gridAdapter.getCategory()) || !this.activity.gridAdapter.getCategory().equals(localExpItem.name))) {
-                        this.activity.manager.loadExpItems(localExpItem);
+                if (index < this.activity.leftMenuAdapter.getCount()) {
+                    ExpManager.ExpItem item = (ExpManager.ExpItem) this.activity.leftMenuAdapter.getItem(index);
+                    if (item != null && (TextUtils.isEmpty(this.activity.gridAdapter.getCategory()) || !this.activity.gridAdapter.getCategory().equals(item.name))) {
+                        this.activity.manager.loadExpItems(item);
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

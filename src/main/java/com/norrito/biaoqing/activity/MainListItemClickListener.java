@@ -7,23 +7,23 @@ import android.widget.AdapterView;
 final class MainListItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    MainListItemClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainListItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            if (paramInt < this.activity.gridAdapter.getCount()) {
-                String str = (String) this.activity.gridAdapter.getItem(paramInt);
-                if (!TextUtils.isEmpty(str)) {
-                    this.activity.sendPathMessage(str);
+            if (position < this.activity.gridAdapter.getCount()) {
+                String path = (String) this.activity.gridAdapter.getItem(position);
+                if (!TextUtils.isEmpty(path)) {
+                    this.activity.sendPathMessage(path);
                 } else if ("收藏".equals(this.activity.gridAdapter.getCategory())) {
                     this.activity.pickImage();
                 }
             }
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

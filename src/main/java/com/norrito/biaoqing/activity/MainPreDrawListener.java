@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 final class MainPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final MainActivity activity;
 
-    MainPreDrawListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainPreDrawListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
