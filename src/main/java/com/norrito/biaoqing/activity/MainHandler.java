@@ -13,32 +13,29 @@ import com.norrito.biaoqing.expression.PreferenceStore;
 class MainHandler extends Handler {
     final MainActivity activity;
 
-    MainHandler(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        Bundle localBundle;
-        String str1;
-        ExpManager.ExpItem localExpItem;
-        super.handleMessage(paramMessage);
-        localBundle = paramMessage.getData();
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Bundle data = msg.getData();
+        switch (msg.what) {
             default:
                 return;
             // show the items of the named pack
             case 101:
-                if (localBundle != null) {
-                    str1 = localBundle.getString("name");
-                    this.activity.nameView.setText(str1);
+                if (data != null) {
+                    String name = data.getString("name");
+                    this.activity.nameView.setText(name);
                     if (this.activity.gridAdapter != null) {
-                        this.activity.gridAdapter.setData(str1, ExpManager.getInstance().getRecentNames());
+                        this.activity.gridAdapter.setData(name, ExpManager.getInstance().getRecentNames());
                         this.activity.gridAdapter.notifyDataSetChanged();
                     }
                     this.activity.sendFirstPath();
                     if (ExpManager.getInstance().getRecentNames().size() <= 0)
-                        Toast.makeText(this.activity, str1 + " 表情为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.activity, name + " 表情为空", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // refresh the pack list
@@ -50,10 +47,10 @@ class MainHandler extends Handler {
                 break;
             // preview the selected image
             case 102:
-                if (localBundle != null) {
-                    String str2 = localBundle.getString("path");
-                    this.activity.gifView.setGifImage(str2);
-                    this.activity.gifView.setTag(str2);
+                if (data != null) {
+                    String path = data.getString("path");
+                    this.activity.gifView.setGifImage(path);
+                    this.activity.gifView.setTag(path);
                 }
                 break;
             // clear the preview
@@ -65,18 +62,18 @@ class MainHandler extends Handler {
             // open the last used pack, or a default one
             case 104:
                 if (this.activity.gridAdapter != null) {
-                    String str3 = localBundle.getString("last");
-                    if ((TextUtils.isEmpty(this.activity.gridAdapter.getCategory())) || (!this.activity.gridAdapter.getCategory().equals(str3))) {
-                        localExpItem = ExpManager.getInstance().findExp(str3);
-                        if (localExpItem == null) {
+                    String last = data.getString("last");
+                    if (TextUtils.isEmpty(this.activity.gridAdapter.getCategory()) || !this.activity.gridAdapter.getCategory().equals(last)) {
+                        ExpManager.ExpItem item = ExpManager.getInstance().findExp(last);
+                        if (item == null) {
                             if (this.activity.manager.getExps().size() > 1) {
-                                localExpItem = (ExpManager.ExpItem) this.activity.manager.getExps().get(1);
+                                item = this.activity.manager.getExps().get(1);
                             } else if (this.activity.manager.getExps().size() == 1) {
-                                localExpItem = (ExpManager.ExpItem) this.activity.manager.getExps().get(0);
+                                item = this.activity.manager.getExps().get(0);
                             }
                         }
-                        if (localExpItem != null)
-                            this.activity.manager.loadExpItems(localExpItem);
+                        if (item != null)
+                            this.activity.manager.loadExpItems(item);
                     }
                 }
                 break;
