@@ -10,20 +10,20 @@ import com.norrito.biaoqing.expression.GifDownloadTask;
 import java.io.File;
 
 final class DownloadCancelListener implements DialogInterface.OnCancelListener {
-    final ExpDownloadCallback parent;
+    final ExpDownloadCallback callback;
     final GifDownloadTask downloader;
-    final File file;
+    final File directory;
 
-    DownloadCancelListener(ExpDownloadCallback paramExpDownloadCallback, GifDownloadTask paramGifDownloadTask, File paramFile) {
-        this.downloader = paramGifDownloadTask;
-        this.file = paramFile;
-        this.parent = paramExpDownloadCallback;
+    DownloadCancelListener(ExpDownloadCallback callback, GifDownloadTask downloader, File directory) {
+        this.downloader = downloader;
+        this.directory = directory;
+        this.callback = callback;
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         this.downloader.cancelDownload();
-        FileUtils.deleteDirectory(this.file);
-        Toast.makeText(this.parent.activity, this.parent.activity.getString(R.string.download_cancel), Toast.LENGTH_SHORT).show();
+        FileUtils.deleteDirectory(this.directory);
+        Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.download_cancel), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,5 @@
 package com.norrito.biaoqing.activity;
 
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.norrito.biaoqing.R;
@@ -16,34 +15,34 @@ final class ExpDownloadCallback implements ApiClient.ResponseListener {
     final OnlineActivity activity;
     final Expression expression;
 
-    ExpDownloadCallback(OnlineActivity paramOnlineActivity, Expression paramExpression) {
-        this.activity = paramOnlineActivity;
-        this.expression = paramExpression;
+    ExpDownloadCallback(OnlineActivity activity, Expression expression) {
+        this.activity = activity;
+        this.expression = expression;
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int error, String info) {
         this.activity.loadingDialog.dismiss();
         Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiResponse paramApiResponse) {
-        if (paramApiResponse.items != null) {
-            List localList = (List) paramApiResponse.items;
-            if ((localList != null) && (localList.size() > 0)) {
-                this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, new Object[]{this.expression.name, Integer.valueOf(0)}) + "%");
+    public void onSuccess(ApiClient.ApiResponse response) {
+        if (response.items != null) {
+            List images = (List) response.items;
+            if (images != null && images.size() > 0) {
+                this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, this.expression.name, 0) + "%");
                 this.activity.loadingDialog.show();
-                File localFile = FileUtils.getExpDirectory(this.expression.name);
-                if (localFile == null) {
+                File directory = FileUtils.getExpDirectory(this.expression.name);
+                if (directory == null) {
                     this.activity.loadingDialog.dismiss();
                     Toast.makeText(this.activity, this.activity.getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                this.expression.images = localList;
-                GifDownloadTask localGifDownloadTask = new GifDownloadTask(this.expression, localFile);
-                localGifDownloadTask.execute(new Handler[]{this.activity.handler});
-                this.activity.loadingDialog.setOnCancelListener(new DownloadCancelListener(this, localGifDownloadTask, localFile));
+                this.expression.images = images;
+                GifDownloadTask task = new GifDownloadTask(this.expression, directory);
+                task.execute(this.activity.handler);
+                this.activity.loadingDialog.setOnCancelListener(new DownloadCancelListener(this, task, directory));
                 return;
             }
         }

@@ -7,8 +7,8 @@ import com.norrito.biaoqing.R;
 final class OnlineDeleteFinishRunnable implements Runnable {
     final OnlineActivity activity;
 
-    OnlineDeleteFinishRunnable(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineDeleteFinishRunnable(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.norrito.biaoqing.expression.ExpManager;
 class OnlineHandler extends Handler {
     final OnlineActivity activity;
 
-    OnlineHandler(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineHandler(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             default:
                 return;
             case 1:
@@ -26,14 +26,14 @@ class OnlineHandler extends Handler {
                 return;
             // download progress
             case 2:
-                Bundle localBundle = paramMessage.getData();
-                int iprogress = localBundle.getInt("progress");
-                String str = localBundle.getString("expname");
-                this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, new Object[]{str, Integer.valueOf(iprogress)}) + "%");
-                if (iprogress >= 100) {
+                Bundle data = msg.getData();
+                int progress = data.getInt("progress");
+                String expName = data.getString("expname");
+                this.activity.loadingDialog.setMessage(this.activity.getString(R.string.exp_downloading, expName, progress) + "%");
+                if (progress >= 100) {
                     this.activity.loadingDialog.dismiss();
                     Toast.makeText(this.activity, this.activity.getString(R.string.download_success), Toast.LENGTH_SHORT).show();
-                    ExpManager.getInstance().addExp(str);
+                    ExpManager.getInstance().addExp(expName);
                 }
                 break;
             case 3:

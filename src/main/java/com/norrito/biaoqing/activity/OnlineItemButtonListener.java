@@ -7,23 +7,23 @@ import com.norrito.biaoqing.R;
 import com.norrito.biaoqing.model.Expression;
 
 final class OnlineItemButtonListener implements View.OnClickListener {
-    final OnlineActivity.ExpressionAdapter holder;
+    final OnlineActivity.ExpressionAdapter adapter;
 
-    OnlineItemButtonListener(OnlineActivity.ExpressionAdapter paramExpressionAdapter) {
-        this.holder = paramExpressionAdapter;
+    OnlineItemButtonListener(OnlineActivity.ExpressionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public void onClick(View paramView) {
-        if ((paramView == null) || (!(paramView.getTag() instanceof Expression))) {
+    public void onClick(View view) {
+        if (view == null || !(view.getTag() instanceof Expression)) {
             return;
         }
-        Expression e = (Expression) paramView.getTag();
+        Expression expression = (Expression) view.getTag();
         // the button reads "delete" for packs that are already installed
-        if (((BootstrapButton) paramView).getText().equals(this.holder.activity.getString(R.string.delete))) {
-            OnlineActivity.deleteExpression(this.holder.activity, e);
+        if (((BootstrapButton) view).getText().equals(this.adapter.activity.getString(R.string.delete))) {
+            OnlineActivity.deleteExpression(this.adapter.activity, expression);
         } else {
-            OnlineActivity.downloadExpression(this.holder.activity, e);
+            OnlineActivity.downloadExpression(this.adapter.activity, expression);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.norrito.biaoqing.activity;
 
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.norrito.biaoqing.Application;
@@ -12,12 +11,12 @@ import java.util.List;
 final class OnlineLoadCallback implements ApiClient.ResponseListener {
     final OnlineActivity activity;
 
-    OnlineLoadCallback(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineLoadCallback(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int error, String info) {
         this.activity.loading = false;
         this.activity.listView.stopLoadMore();
         this.activity.handler.sendEmptyMessage(1);
@@ -25,16 +24,16 @@ final class OnlineLoadCallback implements ApiClient.ResponseListener {
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiResponse paramApiResponse) {
+    public void onSuccess(ApiClient.ApiResponse response) {
         this.activity.loading = false;
         boolean loaded = false;
-        if (paramApiResponse.items != null) {
-            List localObject = (List) paramApiResponse.items;
-            if ((localObject != null) && (localObject.size() > 0)) {
+        if (response.items != null) {
+            List items = (List) response.items;
+            if (items != null && items.size() > 0) {
                 loaded = true;
-                this.activity.expressions.addAll(localObject);
+                this.activity.expressions.addAll(items);
                 this.activity.adapter.notifyDataSetChanged();
-                this.activity.page = (1 + this.activity.page);
+                this.activity.page = this.activity.page + 1;
             }
         }
         if (!loaded) {
@@ -42,7 +41,6 @@ final class OnlineLoadCallback implements ApiClient.ResponseListener {
             Toast.makeText(Application.getInstance(), this.activity.getString(R.string.no_more), Toast.LENGTH_SHORT).show();
         }
         this.activity.listView.stopLoadMore();
-        Handler localHandler = this.activity.handler;
-        localHandler.sendEmptyMessage(1);
+        this.activity.handler.sendEmptyMessage(1);
     }
 }

@@ -3,8 +3,8 @@ package com.norrito.biaoqing.activity;
 final class OnlineNotifyRunnable implements Runnable {
     final OnlineActivity activity;
 
-    OnlineNotifyRunnable(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineNotifyRunnable(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.norrito.biaoqing.view.RefreshListView;
 final class OnlineRefreshListener implements RefreshListView.ListViewListener {
     final OnlineActivity activity;
 
-    OnlineRefreshListener(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineRefreshListener(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 final class OnlineRetryClickListener implements View.OnClickListener {
     final OnlineActivity activity;
 
-    OnlineRetryClickListener(OnlineActivity paramOnlineActivity) {
-        this.activity = paramOnlineActivity;
+    OnlineRetryClickListener(OnlineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.errorView.setVisibility(View.GONE);
         this.activity.loadingView.setVisibility(View.VISIBLE);
         OnlineActivity.loadPage(this.activity, this.activity.page);
