@@ -352,7 +352,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
         com.umeng.a.f.a(this, "banner_ad", "showBannerAd");
     }
 
-    public void showPopAd2() {
+    public void showPopAd() {
         try {
             if (AppConnect.getInstance(this).hasPopAd(this)) {
                 AppConnect.getInstance(this).showPopAd(this);

@@ -37,7 +37,7 @@ class OnlineHandler extends Handler {
                 }
                 break;
             case 3:
-                this.activity.showPopAd2();
+                this.activity.showPopAd();
                 return;
         }
     }
