@@ -112,7 +112,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
                 new OnlineLoadCallback(this));
     }
 
-    private void download(Expression expression) {
+    private void confirmDelete(Expression expression) {
         ExpManager.getInstance().confirmDeleteExp(this, expression.name);
     }
 
@@ -121,7 +121,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
     }
 
     static void deleteExpression(OnlineActivity activity, Expression expression) {
-        activity.download(expression);
+        activity.confirmDelete(expression);
     }
 
     static void downloadExpression(OnlineActivity activity, Expression expression) {
