@@ -386,8 +386,8 @@ public class MainActivity extends BaseSherlockActivity {
 		com.umeng.update.c_2.a((com.umeng.update.k) null);
 		com.umeng.a.f.c(this);
 		// 友盟推送
-		PushAgent mPushAgent = PushAgent.getInstance(MainActivity.this);
-		mPushAgent.enable();
+		PushAgent pushAgent = PushAgent.getInstance(MainActivity.this);
+		pushAgent.enable();
 		// 友盟意见反馈
 		try {
 			com.umeng.fb.a_2 feedbackAgent = new com.umeng.fb.a_2(this);
@@ -464,7 +464,7 @@ public class MainActivity extends BaseSherlockActivity {
 	 * Sends 104 with the category under the key "last".
 	 */
 	final void sendLastMessage(String last) {
-		if (handler == null || handler == null) {
+		if (handler == null) {
 			return;
 		}
 		Bundle data = new Bundle();
