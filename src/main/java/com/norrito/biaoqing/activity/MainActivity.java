@@ -560,10 +560,10 @@ public class MainActivity extends BaseSherlockActivity {
 	 */
 	final void pickImage() {
 		try {
-			Intent it = new Intent();
-			it.setAction(Intent.ACTION_GET_CONTENT);
-			it.setType("image/*");
-			startActivityForResult(Intent.createChooser(it, "添加表情"),
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
+			startActivityForResult(Intent.createChooser(intent, "添加表情"),
 					7890);
 		} catch (Exception e) {
 
