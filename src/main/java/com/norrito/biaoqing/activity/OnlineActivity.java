@@ -1,5 +1,6 @@
 package com.norrito.biaoqing.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -337,7 +338,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
         if (tmp <= 3) {
             color = -642397;
         } else if (tmp <= 6) {
-            color = -65536;
+            color = Color.RED;
         } else {
             color = -15089400;
         }
