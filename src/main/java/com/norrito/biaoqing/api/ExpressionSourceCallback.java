@@ -30,9 +30,9 @@ final class ExpressionSourceCallback implements ResponseListener {
 
                     ViewState item = new ViewState();
 
-                    item.count = jo.getInt("eid");
-                    item.index = jo.getInt("size");
-                    item.label = jo.getString("url");
+                    item.id = jo.getInt("eid");
+                    item.size = jo.getInt("size");
+                    item.url = jo.getString("url");
 
                     items.add(item);
                 }

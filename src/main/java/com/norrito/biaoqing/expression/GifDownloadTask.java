@@ -8,7 +8,6 @@ import android.os.Message;
 import app.util.IoUtil;
 
 import com.norrito.biaoqing.model.Expression;
-import com.norrito.biaoqing.model.ViewState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Saves a pack's GIFs (the label URLs of its images) as 1.gif, 2.gif... and its cover as cover.gif
+ * Saves a pack's GIFs (the URLs of its images) as 1.gif, 2.gif... and its cover as cover.gif
  * into dir. Progress goes to the handler as message 2 with "progress" and "expname"; 100 comes
  * only after the last file. A failed file stops the task, and the dialog's cancel removes dir.
  */
@@ -44,10 +43,10 @@ public class GifDownloadTask extends AsyncTask<Handler, Integer, Boolean> {
 		int total = expression.images.size();
 		boolean saved = false;
 		try {
-			String cover = expression.imageUrl != null ? expression.imageUrl : expression.images.get(0).label;
+			String cover = expression.imageUrl != null ? expression.imageUrl : expression.images.get(0).url;
 			saveUrl(cover, new File(dir, "cover.gif"));
 			for (int i = 0; i < total && !cancelled; i++) {
-				saveUrl(expression.images.get(i).label, new File(dir, (i + 1) + ".gif"));
+				saveUrl(expression.images.get(i).url, new File(dir, (i + 1) + ".gif"));
 				publishProgress((i + 1) * 100 / total);
 			}
 			saved = !cancelled;

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One pack of the online list: the row of get_exps, and after get_exp_src its images
- * (label is each GIF's URL).
+ * (url is each GIF's URL).
  */
 public class Expression {
 	public int id;

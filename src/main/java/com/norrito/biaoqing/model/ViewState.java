@@ -1,10 +1,11 @@
 package com.norrito.biaoqing.model;
 
 /**
- * Plain holder whose fields start at zero and an empty label rather than null.
+ * One GIF of a pack from get_exp_src: its pack's id, its size and its URL. The fields start at zero
+ * and an empty url rather than null.
  */
 public class ViewState {
-	public int count = 0;
-	public int index = 0;
-	public String label = "";
+	public int id = 0;
+	public int size = 0;
+	public String url = "";
 }
