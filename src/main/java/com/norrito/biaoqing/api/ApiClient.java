@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.util.AppVersion;
 
+import com.android.volley.Request;
 import com.norrito.biaoqing.AppConfig;
 import com.norrito.biaoqing.Application;
 
@@ -60,20 +61,17 @@ public class ApiClient {
 
     }
 
-    public static void request(String url, List<NameValuePair> params, List<NameValuePair> userParams, List<NameValuePair> fileParams, List<NameValuePair> extraParams, ResponseListener listener) {
-        // Request method 1 is POST in Volley
-        sendRequest(1, url, params, userParams, fileParams, extraParams, listener);
+    public static void request(String url, List<NameValuePair> queryParams, List<NameValuePair> postParams, List<NameValuePair> fileParams, List<NameValuePair> extraParams, ResponseListener listener) {
+        sendRequest(Request.Method.POST, url, queryParams, postParams, fileParams, extraParams, listener);
     }
 
-    private static void sendRequest(int type, String url, List<NameValuePair> params, List<NameValuePair> userParams, List<NameValuePair> fileParams, List<NameValuePair> extraParams, ResponseListener listener) {
-        final String realUrl = buildUrl(url, params, "UTF-8");
-
+    private static void sendRequest(int method, String url, List<NameValuePair> queryParams, List<NameValuePair> postParams, List<NameValuePair> fileParams, List<NameValuePair> extraParams, ResponseListener listener) {
         ParamsStringRequest request = new ParamsStringRequest(
-                type
-                , realUrl
+                method
+                , buildUrl(url, queryParams, "UTF-8")
                 , new VolleySuccessListener(listener)
                 , new VolleyErrorListener(listener)
-                , userParams
+                , postParams
         );
 
         Application.getInstance().getRequestQueue().add(request);
@@ -114,16 +112,13 @@ public class ApiClient {
             charset = "UTF-8";
         }
 
-        Application.getInstance();
-        String url = baseUrl + "?" + URLEncodedUtils.format(appendParams(params, new String[]{
+        return baseUrl + "?" + URLEncodedUtils.format(appendParams(params, new String[]{
                 "vcode", String.valueOf(AppVersion.getVersionCode(Application.getInstance()))
                 , "manufacturer", Build.MANUFACTURER
                 , "model", Build.MODEL
                 , "os", Build.VERSION.RELEASE
                 , "channel", AppConfig.getChannel()
         }), charset);
-
-        return url;
     }
 
     private static List<NameValuePair> appendParams(List<NameValuePair> params, String... fields) {

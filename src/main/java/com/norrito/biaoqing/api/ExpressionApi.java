@@ -26,9 +26,9 @@ public class ExpressionApi {
         ApiClient.request(buildUrl("get_exps"), null, params, null, null, new ExpressionListCallback(listener));
     }
 
-    public static void getExpressionSource(int cid, ResponseListener listener) {
+    public static void getExpressionSource(int expressionId, ResponseListener listener) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("eid", String.valueOf(cid)));
+        params.add(new BasicNameValuePair("eid", String.valueOf(expressionId)));
 
         ApiClient.request(buildUrl("get_exp_src"), null, params, null, null, new ExpressionSourceCallback(listener));
     }

@@ -7,10 +7,12 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.List;
 import java.util.Map;
 
-final class ParamsStringRequest extends StringRequest {
-    final List params;
+import org.apache.http.NameValuePair;
 
-    ParamsStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List params) {
+final class ParamsStringRequest extends StringRequest {
+    final List<NameValuePair> params;
+
+    ParamsStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, List<NameValuePair> params) {
         super(method, url, listener, errorListener);
 
         this.params = params;
