@@ -21,24 +21,24 @@ class CopyDefaultExpsTask extends Thread {
 	public void run() {
 		try {
 			Application app = Application.getInstance();
-			File dst = FileUtils.getExpDirectory("可爱炮炮兵");
-			if (dst != null) {
+			File dir = FileUtils.getExpDirectory("可爱炮炮兵");
+			if (dir != null) {
 				boolean copied = true;
-				String check = dst.getAbsolutePath() + File.separator
+				String path = dir.getAbsolutePath() + File.separator
 						+ "cover.gif";
-				File tmp = new File(check);
-				if (!tmp.exists()) {
-					tmp.createNewFile();
-					copied &= FileUtils.copyAssetToFile(app, "exp/cover.gif", tmp);
+				File file = new File(path);
+				if (!file.exists()) {
+					file.createNewFile();
+					copied &= FileUtils.copyAssetToFile(app, "exp/cover.gif", file);
 				}
 
 				// Copies 1.gif through 13.gif alongside the cover.
 				for (int i = 1; i <= 13; i++) {
-					check = dst.getAbsolutePath() + File.separator + i + ".gif";
-					tmp = new File(check);
-					if (!tmp.exists()) {
-						tmp.createNewFile();
-						copied &= FileUtils.copyAssetToFile(app, "exp/" + i + ".gif", tmp);
+					path = dir.getAbsolutePath() + File.separator + i + ".gif";
+					file = new File(path);
+					if (!file.exists()) {
+						file.createNewFile();
+						copied &= FileUtils.copyAssetToFile(app, "exp/" + i + ".gif", file);
 					}
 				}
 				if (copied) {

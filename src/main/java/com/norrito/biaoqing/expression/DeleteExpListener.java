@@ -6,8 +6,8 @@ class DeleteExpListener implements DialogInterface.OnClickListener {
 	final ExpManager manager;
 	final String path;
 
-	DeleteExpListener(ExpManager expmanager, String path) {
-		this.manager = expmanager;
+	DeleteExpListener(ExpManager manager, String path) {
+		this.manager = manager;
 		this.path = path;
 	}
 

@@ -18,9 +18,9 @@ class DeleteRecordTask extends Thread {
 	@Override
 	public void run() {
 		try {
-			HistorySelection history = new HistorySelection();
-			history.wherePath(listener.path);
-			history.delete(Application.getInstance().getContentResolver());
+			HistorySelection selection = new HistorySelection();
+			selection.wherePath(listener.path);
+			selection.delete(Application.getInstance().getContentResolver());
 			listener.manager.removeRecentName(listener.path);
 			listener.manager.notifyExpDeleted(listener.path);
 		} catch (Exception e) {

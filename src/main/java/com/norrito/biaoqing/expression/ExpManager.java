@@ -69,42 +69,42 @@ public class ExpManager {
 	/**
 	 * Re-sorting keeps the favourites item first because its lastModified is twice the load time.
 	 */
-	public void addExp(String path) {
-		File f = FileUtils.getExpEntry(path);
-		if (addExpFromDir(f)) {
+	public void addExp(String name) {
+		File dir = FileUtils.getExpEntry(name);
+		if (addExpFromDir(dir)) {
 			Collections.sort(exps, expComparator);
-			notifyExpUpdated(path);
+			notifyExpUpdated(name);
 		}		
 	}
 
 	/**
 	 * Removes the first match by name and notifies even when nothing matched.
 	 */
-	private void removeExp(String path) {
+	private void removeExp(String name) {
 		for (int i = 0; i < exps.size(); i++) {
-			if (path.equals(exps.get(i).name)) {
+			if (name.equals(exps.get(i).name)) {
 				exps.remove(i);
 				break;
 			}
 		}
 
-		notifyExpRemoved(path);
+		notifyExpRemoved(name);
 	}
 
-	public boolean hasExp(String path) {
-		return findExp(path) != null;
+	public boolean hasExp(String name) {
+		return findExp(name) != null;
 	}
 
 	/**
 	 * Matches on name, not on path; empty input gives null.
 	 */
-	public ExpItem findExp(String path) {
-		if (TextUtils.isEmpty(path)) {
+	public ExpItem findExp(String name) {
+		if (TextUtils.isEmpty(name)) {
 			return null;
 		}
 
 		for (int i = 0; i < exps.size(); i++) {
-			if (path.equals(exps.get(i).name)) {
+			if (name.equals(exps.get(i).name)) {
 				return exps.get(i);
 			}
 		}
@@ -202,8 +202,8 @@ public class ExpManager {
 	 * Removes from the singleton rather than this instance.
 	 */
 	void deleteExpDir(String name) {
-		File f = FileUtils.getExpEntry(name);
-		FileUtils.deleteDirectory(f);
+		File dir = FileUtils.getExpEntry(name);
+		FileUtils.deleteDirectory(dir);
 		getInstance().removeExp(name);
 	}
 
@@ -267,8 +267,8 @@ public class ExpManager {
 		}
 
 		public int compareItems(ExpItem lhs, ExpItem rhs) {
-			return (lhs.lastModified > rhs.lastModified) ? -1
-					: ((lhs.lastModified == rhs.lastModified) ? 0 : 1);
+			return lhs.lastModified > rhs.lastModified ? -1
+					: lhs.lastModified == rhs.lastModified ? 0 : 1;
 		}
 	}
 

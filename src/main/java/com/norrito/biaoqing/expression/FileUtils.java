@@ -61,9 +61,9 @@ public class FileUtils {
 	 */
 	public static void deleteDirectory(File file) {
 		if (file != null && file.exists()) {
-			File[] childFile = file.listFiles();
-			for (int i = 0; i < childFile.length; i++) {
-				childFile[i].delete();
+			File[] children = file.listFiles();
+			for (int i = 0; i < children.length; i++) {
+				children[i].delete();
 			}
 			file.delete();
 		}
@@ -81,15 +81,15 @@ public class FileUtils {
 	 * Null when storage is not mounted; this does not create the "exps" directory.
 	 */
 	public static File getExpRootDirectory() {
-		File room = null;
+		File root = null;
 		if (FileUtils.isSdCardMounted()) {
 			File appDir = FileUtils.getAppDirectory();
 			if (appDir != null) {
-				room = new File(appDir, "exps");
+				root = new File(appDir, "exps");
 			}
 		}
 
-		return room;
+		return root;
 	}
 
 	public static File getExpEntry(String name) {
@@ -105,18 +105,18 @@ public class FileUtils {
 	 */
 	public static boolean copyAssetToFile(Context context, String fileName,
 			File dst) {
-		AssetManager manager = context.getAssets();
+		AssetManager assets = context.getAssets();
 		InputStream is = null;
 		OutputStream os = null;
 		try {
-			is = manager.open(fileName);
+			is = assets.open(fileName);
 			os = new FileOutputStream(dst);
 			byte[] buffer = new byte[4096];
 
-			int found = -1;
+			int count = -1;
 
-			while ((found = is.read(buffer)) != -1) {
-				os.write(buffer, 0, found);
+			while ((count = is.read(buffer)) != -1) {
+				os.write(buffer, 0, count);
 			}
 
 			is.close();

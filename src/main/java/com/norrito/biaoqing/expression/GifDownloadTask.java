@@ -84,9 +84,9 @@ public class GifDownloadTask extends AsyncTask<Handler, Integer, Boolean> {
 			is = conn.getInputStream();
 			os = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
-			int found;
-			while ((found = is.read(buffer)) != -1) {
-				os.write(buffer, 0, found);
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				os.write(buffer, 0, count);
 			}
 		} finally {
 			IoUtil.close(is);

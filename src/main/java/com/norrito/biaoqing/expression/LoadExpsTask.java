@@ -15,9 +15,9 @@ class LoadExpsTask extends Thread {
 	public void run() {
 		manager.exps.clear();
 		
-		File exps = FileUtils.getExpRootDirectory();
-		if (exps != null) {
-			File[] dirs = exps.listFiles();
+		File root = FileUtils.getExpRootDirectory();
+		if (root != null) {
+			File[] dirs = root.listFiles();
 			if (dirs != null) {
 				for (int i = 0; i < dirs.length; i++) {
 					manager.addExpFromDir(dirs[i]);
@@ -28,12 +28,12 @@ class LoadExpsTask extends Thread {
 		// Sort before inserting the favourites item so it stays at index 0.
 		Collections.sort(manager.exps, manager.expComparator);
 
-		ExpManager.ExpItem one = manager.new ExpItem();
-		one.type = 100;
-		one.name = "收藏";
+		ExpManager.ExpItem favourites = manager.new ExpItem();
+		favourites.type = 100;
+		favourites.name = "收藏";
 		// Twice the current time keeps it ahead of every real directory when addExp re-sorts.
-		one.lastModified = System.currentTimeMillis() * 2;
-		manager.exps.add(0, one);
+		favourites.lastModified = System.currentTimeMillis() * 2;
+		manager.exps.add(0, favourites);
 
 		manager.notifyExpsLoaded();
 	}

@@ -25,23 +25,23 @@ class UpdateRecordTask extends Thread {
 		try {
 			ContentResolver contentResolver = Application.getInstance()
 					.getContentResolver();
-			HistorySelection history = new HistorySelection();
-			history.wherePath(path);
-			HistoryCursor c = history.queryAll(contentResolver);
-			boolean update = false;
-			if (c != null) {
-				if (c.getCount() > 0) {
-					update = true;
+			HistorySelection selection = new HistorySelection();
+			selection.wherePath(path);
+			HistoryCursor cursor = selection.queryAll(contentResolver);
+			boolean exists = false;
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					exists = true;
 				}
-				c.close();
+				cursor.close();
 			}
 
 			HistoryValues values = new HistoryValues();
 			values.setTime(System.currentTimeMillis());
 			// Existing rows keep their path, so only the time is set; a new row also needs the
 			// path.
-			if (update) {
-				values.update(contentResolver, history);
+			if (exists) {
+				values.update(contentResolver, selection);
 			} else {
 				values.setPath(path);
 				values.insert(contentResolver);
