@@ -16,26 +16,26 @@ class CustomNotificationHandler extends UmengMessageHandler {
     }
 
     @Override
-    public Notification getNotification(Context context, UMessage notification) {
-        switch (notification.r) {
+    public Notification getNotification(Context context, UMessage message) {
+        switch (message.r) {
             case 1: {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification_view);
 
-                view.setTextViewText(R.id.notification_title, notification.e);
-                view.setTextViewText(R.id.notification_text, notification.f);
-                view.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, notification));
-                view.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, notification));
+                view.setTextViewText(R.id.notification_title, message.e);
+                view.setTextViewText(R.id.notification_text, message.f);
+                view.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, message));
+                view.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
 
                 builder.setContent(view);
 
-                Notification notify = builder.build();
-                notify.contentView = view;
+                Notification notification = builder.build();
+                notification.contentView = view;
 
-                return notify;
+                return notification;
             }
             default:
-                return super.getNotification(context, notification);
+                return super.getNotification(context, message);
         }
     }
 }

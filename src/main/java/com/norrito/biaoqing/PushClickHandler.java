@@ -37,21 +37,21 @@ class PushClickHandler extends UmengNotificationClickHandler {
     @Override
     public void dealWithCustomAction(Context context, UMessage message) {
         try {
-            JSONObject obj = new JSONObject(message.l);
+            JSONObject custom = new JSONObject(message.l);
 
-            if (obj != null) {
+            if (custom != null) {
                 BannerAction action = new BannerAction();
 
-                if (obj.has("content")) {
-                    action.setContent(obj.getString("content"));
+                if (custom.has("content")) {
+                    action.setContent(custom.getString("content"));
                 }
 
-                if (obj.has("package")) {
-                    action.setPackageName(obj.getString("package"));
+                if (custom.has("package")) {
+                    action.setPackageName(custom.getString("package"));
                 }
 
-                if (obj.has("method")) {
-                    action.setAction(obj.getInt("method"));
+                if (custom.has("method")) {
+                    action.setAction(custom.getInt("method"));
                 }
 
                 action.perform(context);

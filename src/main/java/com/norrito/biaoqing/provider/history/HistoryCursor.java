@@ -11,8 +11,7 @@ public class HistoryCursor extends com.norrito.biaoqing.provider.base.BaseCursor
     }
     
     public String getPath() {
-        Integer index = getCachedColumnIndexOrThrow("path");
-        return getString(index);
+        return getString(getCachedColumnIndexOrThrow("path"));
     }
 
 }
