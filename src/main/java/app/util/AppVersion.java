@@ -15,8 +15,8 @@ public final class AppVersion {
 		
 		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo pInfo = pm.getPackageInfo(context.getPackageName(), 0);
-			versionName = pInfo.versionName;
+			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
+			versionName = info.versionName;
 		}catch(Exception e) {
 			// ignored
 		}
@@ -33,8 +33,8 @@ public final class AppVersion {
 		
 		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo pInfo = pm.getPackageInfo(context.getPackageName(), 0);
-			versionCode = pInfo.versionCode;
+			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
+			versionCode = info.versionCode;
 		}catch(Exception e) {
 			// ignored
 		}

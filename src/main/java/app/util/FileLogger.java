@@ -79,11 +79,11 @@ class FileLogger {
 	public synchronized static void logEntry(final String method, String tag, String msg, boolean flush) {
 		if(writer == null) {
 			writer = new LogWriter();
-			Thread t = new Thread(writer);
-			t.setName("LogToFile.Thread");
-			t.setDaemon(true);
-			t.setPriority(Thread.MIN_PRIORITY);
-			t.start();
+			Thread thread = new Thread(writer);
+			thread.setName("LogToFile.Thread");
+			thread.setDaemon(true);
+			thread.setPriority(Thread.MIN_PRIORITY);
+			thread.start();
 			
 			long now = System.currentTimeMillis();
 			pendingLogs.offer(new Object[]{method, now, tag, " ", flush});
@@ -132,20 +132,20 @@ class FileLogger {
 				logDir.mkdir();
 			}
 			
-			File dateDir = new File(logDir, subDir);
-			if(!dateDir.exists()) {
-				dateDir.mkdir();
+			File subLogDir = new File(logDir, subDir);
+			if(!subLogDir.exists()) {
+				subLogDir.mkdir();
 			}
 			
 			String fileName = String.format("%s.bin", DateFormat.format("yyyy-MM-dd", cal));
-			File futureStream = new File(dateDir, fileName);
+			File logFile = new File(subLogDir, fileName);
 			try {
-				if(!futureStream.exists()) {
-					futureStream.createNewFile();
+				if(!logFile.exists()) {
+					logFile.createNewFile();
 				}
 				
-				FileOutputStream fileWriter = new FileOutputStream(futureStream, true);
-				currentStream = new BufferedOutputStream(fileWriter, 1024);
+				FileOutputStream fileStream = new FileOutputStream(logFile, true);
+				currentStream = new BufferedOutputStream(fileStream, 1024);
 				
 				cal.add(Calendar.DATE, 1);
 				cal.set(Calendar.HOUR_OF_DAY, 0);

@@ -28,7 +28,7 @@ public final class LogUtil {
 	public static void setLogToFile(boolean logToFile) {
 		LogUtil.logToFile = logToFile;
 		
-		if(LogUtil.logToFile == false) {
+		if(!LogUtil.logToFile) {
 			FileLogger.shutdown();
 		}
 	}
@@ -37,9 +37,9 @@ public final class LogUtil {
 		LogUtil.logToLogcat = logToLogcat;
 	}
 	
-	public static void setLogDirs(String root, String date) {
+	public static void setLogDirs(String root, String sub) {
 		FileLogger.rootDir = root;
-		FileLogger.subDir = date;
+		FileLogger.subDir = sub;
 	}
 	
 	public static void debug(String tag, String msg, Object... args) {
@@ -110,7 +110,7 @@ public final class LogUtil {
 				return;
 			}
 
-			Vector<String> files = new Vector<String>();
+			Vector<String> keptNames = new Vector<String>();
 			
 			Calendar cal = Calendar.getInstance();
 			for(int index = 0; index < LogUtil.keepDays; index ++) {
@@ -118,17 +118,17 @@ public final class LogUtil {
 					cal.add(Calendar.DATE, -1);
 				}
 				
-				files.add(String.format("%s.bin", DateFormat.format("yyyy-MM-dd", cal)));
+				keptNames.add(String.format("%s.bin", DateFormat.format("yyyy-MM-dd", cal)));
 			}
 			
 			File storageDir = Environment.getExternalStorageDirectory();
 			if(storageDir != null && storageDir.exists() && storageDir.isDirectory()) {
 				File logDir = new File(storageDir, FileLogger.rootDir);
 				if(logDir.exists()) {
-					File dateDir = new File(logDir, FileLogger.subDir);
-					if(dateDir.exists()) {
-						for(File logFile: dateDir.listFiles()) {
-							if(!files.contains(logFile.getName())) {
+					File subLogDir = new File(logDir, FileLogger.subDir);
+					if(subLogDir.exists()) {
+						for(File logFile: subLogDir.listFiles()) {
+							if(!keptNames.contains(logFile.getName())) {
 								logFile.delete();
 							}
 						}

@@ -17,13 +17,13 @@ public class Md5Util {
     private static char[] HEX_CHARS = new char[] {
         '0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
 
-    static public String md5(String s) {
-    	return md5(s.getBytes());
+    static public String md5(String text) {
+    	return md5(text.getBytes());
     }
     
     /** Synchronized, because every call shares the one digest. */
-    static synchronized public String md5(byte[] bs) {
-    	digest.update(bs);
+    static synchronized public String md5(byte[] bytes) {
+    	digest.update(bytes);
         return digestToHex(digest.digest());
     }
 
