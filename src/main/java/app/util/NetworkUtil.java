@@ -72,7 +72,7 @@ public final class NetworkUtil {
 		}
 
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-		connected = networkInfo == null ? false : networkInfo.isConnected();
+		connected = networkInfo != null && networkInfo.isConnected();
 		
 		return connected;
 	}
