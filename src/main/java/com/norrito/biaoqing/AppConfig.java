@@ -3,13 +3,13 @@ package com.norrito.biaoqing;
 import app.util.AppLauncher;
 
 public class AppConfig {
-    public static boolean enableLog = false;
-    public static boolean enableTrace = false;
-    public static boolean enableStats = false;
-    public static long updateInterval = 1800;
-    public static long lastUpdateTime = 0;
-    public static String token = "";
-    public static String channel = "";
+    public static boolean gameShow = false;
+    public static boolean ningmobShow = false;
+    public static boolean createShortcut = false;
+    public static long popTimeout = 1800;
+    public static long bannerShow = 0;
+    public static String funIconUrl = "";
+    public static String funTitle = "";
     /** Lets the older screens show their ads; the ad-free switch still turns them off. */
     public static boolean adsEnabled = true;
     

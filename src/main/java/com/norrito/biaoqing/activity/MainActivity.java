@@ -365,9 +365,9 @@ public class MainActivity extends BaseSherlockActivity {
 		// positions count the header as position 0.
 		listView.addHeaderView(headerView);
 		headerView.findViewById(R.id.btn_left_fun).setOnClickListener(clickListener);
-		// Uses the stored game_show value, falling back to AppConfig.enableLog; initSdks later
+		// Uses the stored game_show value, falling back to AppConfig.gameShow; initSdks later
 		// writes the remote value into both.
-		headerView.findViewById(R.id.btn_left_games).setVisibility(PreferenceStore.getBoolean("game_show", AppConfig.enableLog) ? View.VISIBLE : View.GONE);
+		headerView.findViewById(R.id.btn_left_games).setVisibility(PreferenceStore.getBoolean("game_show", AppConfig.gameShow) ? View.VISIBLE : View.GONE);
 		headerView.findViewById(R.id.btn_left_games).setOnClickListener(clickListener);
 		funIcon = (ImageView) headerView.findViewById(R.id.header_fun_icon);
 		funTitle = (TextView) headerView.findViewById(R.id.header_fun_title);
@@ -401,36 +401,36 @@ public class MainActivity extends BaseSherlockActivity {
 
 		// The current value is passed as the fallback, so a missing or unparsable remote value
 		// keeps it.
-		AppConfig.updateInterval = AppLauncher.parseInt(
+		AppConfig.popTimeout = AppLauncher.parseInt(
 				com.umeng.a.f.b(this, "pop_timeout"),
-				AppConfig.updateInterval);
-		PreferenceStore.putLong("pop_timeout", AppConfig.updateInterval);
+				AppConfig.popTimeout);
+		PreferenceStore.putLong("pop_timeout", AppConfig.popTimeout);
 
-		AppConfig.lastUpdateTime = AppLauncher.parseInt(
+		AppConfig.bannerShow = AppLauncher.parseInt(
 				com.umeng.a.f.b(this, "banner_show"),
-				AppConfig.lastUpdateTime);
+				AppConfig.bannerShow);
 
 		// Anything other than exactly "true", including null, yields false.
-		AppConfig.enableLog = "true".equals(com.umeng.a.f.b(this,
+		AppConfig.gameShow = "true".equals(com.umeng.a.f.b(this,
 				"game_show"));
-		PreferenceStore.putBoolean("game_show", AppConfig.enableLog);
+		PreferenceStore.putBoolean("game_show", AppConfig.gameShow);
 
-		AppConfig.enableTrace = "true".equals(com.umeng.a.f.b(
+		AppConfig.ningmobShow = "true".equals(com.umeng.a.f.b(
 				this, "ningmob_show"));
 
-		AppConfig.enableStats = "true".equals(com.umeng.a.f.b(
+		AppConfig.createShortcut = "true".equals(com.umeng.a.f.b(
 				this, "create_shortcut"));
 
-		AppConfig.token = com.umeng.a.f.b(this, "fun_icon");
+		AppConfig.funIconUrl = com.umeng.a.f.b(this, "fun_icon");
 
-		AppConfig.channel = com.umeng.a.f.b(this, "fun_title");
+		AppConfig.funTitle = com.umeng.a.f.b(this, "fun_title");
 		// Only http values are loaded as the icon; funIcon is null until initViews has run.
-		if (!TextUtils.isEmpty(AppConfig.token)
-				&& AppConfig.token.startsWith("http") && funIcon != null) {
-			ImageLoaderHelper.displayImageSized(AppConfig.token, funIcon, R.drawable.icon_fun);
+		if (!TextUtils.isEmpty(AppConfig.funIconUrl)
+				&& AppConfig.funIconUrl.startsWith("http") && funIcon != null) {
+			ImageLoaderHelper.displayImageSized(AppConfig.funIconUrl, funIcon, R.drawable.icon_fun);
 		}
-		if (!TextUtils.isEmpty(AppConfig.channel) && funTitle != null) {
-			funTitle.setText(AppConfig.channel);
+		if (!TextUtils.isEmpty(AppConfig.funTitle) && funTitle != null) {
+			funTitle.setText(AppConfig.funTitle);
 		}
 		
 		// 万普ADSDK

@@ -85,11 +85,11 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
         listView.setListViewListener(listListener);
         reloadButton.setOnClickListener(new OnlineRetryClickListener(this));
         ExpManager.getInstance().addListener(this);
-        // The value doubles as an ad rate. tmp is 1 to 10, so 1 always shows the banner, 4 shows
+        // banner_show is an ad rate. tmp is 1 to 10, so 1 always shows the banner, 4 shows
         // it for tmp 1 to 3 (30%), and 0 or less never shows it.
-        if (AppConfig.lastUpdateTime > 0L) {
+        if (AppConfig.bannerShow > 0L) {
             int tmp = (int) (10 * Math.random()) + 1;
-            if (AppConfig.lastUpdateTime == 1L || tmp < AppConfig.lastUpdateTime) {
+            if (AppConfig.bannerShow == 1L || tmp < AppConfig.bannerShow) {
                 try {
                     // Ad failures are swallowed so the list screen still starts.
                     showBannerAd();
@@ -367,9 +367,9 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
     }
 
     private boolean shouldShowPopAd() {
-        // The interval is in seconds, read from "pop_timeout", with AppConfig.updateInterval as
+        // The interval is in seconds, read from "pop_timeout", with AppConfig.popTimeout as
         // the fallback.
-        AppConfig.updateInterval = PreferenceStore.getLong("pop_timeout", AppConfig.updateInterval);
+        AppConfig.popTimeout = PreferenceStore.getLong("pop_timeout", AppConfig.popTimeout);
         long lastTime = PreferenceStore.getLong("pop_last", 0L);
         // The first call only records the time and prepares the ad, so no pop ad appears on first
         // use.
@@ -385,7 +385,7 @@ public class OnlineActivity extends BaseSherlockActivity implements ActionBar.On
             // abs treats a clock set backwards as elapsed time too. With an interval of 600, a
             // last time 599 s ago gives false and 600 s ago gives true, and only a true result
             // moves "pop_last".
-            if (Math.abs(nowTime - lastTime) / 1000L >= AppConfig.updateInterval) {
+            if (Math.abs(nowTime - lastTime) / 1000L >= AppConfig.popTimeout) {
                 PreferenceStore.putLong("pop_last", nowTime);
                 return true;
             } else {

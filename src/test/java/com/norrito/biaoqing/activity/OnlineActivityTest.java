@@ -117,14 +117,14 @@ public class OnlineActivityTest {
     @Test
     public void bannerAdShowsByTheRateFromTheOnlineParameter() {
         try {
-            AppConfig.lastUpdateTime = 0; // never
+            AppConfig.bannerShow = 0; // never
             open();
             assertFalse(bannerShown());
-            AppConfig.lastUpdateTime = 1; // always
+            AppConfig.bannerShow = 1; // always
             open();
             assertTrue(bannerShown());
         } finally {
-            AppConfig.lastUpdateTime = 0;
+            AppConfig.bannerShow = 0;
         }
     }
 
