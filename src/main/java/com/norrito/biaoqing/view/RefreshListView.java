@@ -129,7 +129,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		} else {
 			loadingMore = false;
 			footerView.showContent();
-			footerView.setState2(FooterView.LOAD2_EMPTY);
+			footerView.setState(FooterView.STATE_IDLE);
 			footerView.setOnClickListener(new RetryClickListener(this));
 		}
 	}
@@ -137,7 +137,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public void stopLoadMore() {
 		if (loadingMore) {
 			loadingMore = false;
-			footerView.setState2(FooterView.LOAD2_EMPTY);
+			footerView.setState(FooterView.STATE_IDLE);
 		}
 	}
 
@@ -200,9 +200,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (pullLoadEnabled && !loadingMore) {
 			// The footer becomes ready once the pulled margin exceeds 50 pixels.
 			if (margin > FooterView.PULL_OFFSET) {
-				footerView.setState2(FooterView.STATE_READY);
+				footerView.setState(FooterView.STATE_READY);
 			} else {
-				footerView.setState2(FooterView.LOAD2_EMPTY);
+				footerView.setState(FooterView.STATE_IDLE);
 			}
 		}
 		// Negative margins are ignored by setBottomMargin.
@@ -224,7 +224,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			return;
 		}
 		loadingMore = true;
-		footerView.setState2(FooterView.LOAD2_LOADING);
+		footerView.setState(FooterView.STATE_LOADING);
 		if (listener != null) {
 			listener.onLoadMore();
 		}
@@ -387,16 +387,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				}
 				switch (state) {
 				case STATE_NORMAL:
-					if (this.state == 1) {
+					if (this.state == STATE_READY) {
 						arrowView.startAnimation(rotateDownAnimation);
 					}
-					if (this.state == 2) {
+					if (this.state == STATE_REFRESHING) {
 						arrowView.clearAnimation();
 					}
 					hintView.setText(R.string.listview_header_hint_normal);
 					break;
 				case STATE_READY:
-					if (this.state != 1) {
+					if (this.state != STATE_READY) {
 						arrowView.clearAnimation();
 						arrowView.startAnimation(rotateUpAnimation);
 						hintView.setText(R.string.listview_header_hint_ready);
@@ -434,10 +434,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         public static final int STATE_READY = 1;
         public static final int STATE_REFRESHING = 2;
         /**
-         * The load states reuse the refresh values: 2 shows the progress view, 0 the normal hint.
+         * The load states reuse the refresh values: loading shows the progress view, idle the normal
+         * hint.
          */
-        public static final int LOAD2_LOADING = STATE_REFRESHING;
-        public static final int LOAD2_EMPTY = STATE_NORMAL;
+        public static final int STATE_LOADING = STATE_REFRESHING;
+        public static final int STATE_IDLE = STATE_NORMAL;
         public static final int PULL_OFFSET = 50;
 		private Context context;
 		private View contentView;
@@ -450,21 +451,21 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 
 		/**
-		 * 1 shows the ready hint, 2 only the progress view, and any other value the normal hint. 8
-		 * is GONE and 0 is VISIBLE.
+		 * STATE_READY shows the ready hint, STATE_LOADING only the progress view, and any other
+		 * value the normal hint.
 		 */
-		public void setState2(int paramInt) {
-			this.hintView.setVisibility(8);
-			this.progressView.setVisibility(8);
-			this.hintView.setVisibility(8);
-			if (paramInt == 1) {
-                this.hintView.setVisibility(0);
+		public void setState(int state) {
+			this.hintView.setVisibility(GONE);
+			this.progressView.setVisibility(GONE);
+			this.hintView.setVisibility(GONE);
+			if (state == STATE_READY) {
+                this.hintView.setVisibility(VISIBLE);
                 this.hintView.setText(R.string.listview_footer_hint_ready);  
-            }else if (paramInt == 2) {
-                this.progressView.setVisibility(0);
+            }else if (state == STATE_LOADING) {
+                this.progressView.setVisibility(VISIBLE);
             }else
 			{
-                this.hintView.setVisibility(0);
+                this.hintView.setVisibility(VISIBLE);
                 this.hintView.setText(R.string.listview_footer_hint_normal);
 			}
 		}
@@ -496,14 +497,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			this.contentView.setLayoutParams(layoutParams);
 		}
 
-		private void initView(Context paramContext) {
-			this.context = paramContext;
-			LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.listview_footer, null);
-			addView(localLinearLayout);
-			localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-			this.contentView = localLinearLayout.findViewById(R.id.xlistview_footer_content);
-			this.progressView = localLinearLayout.findViewById(R.id.xlistview_footer_progressbar);
-			this.hintView = ((TextView) localLinearLayout.findViewById(R.id.xlistview_footer_hint_textview));
+		private void initView(Context context) {
+			this.context = context;
+			LinearLayout layout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.listview_footer, null);
+			addView(layout);
+			layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			this.contentView = layout.findViewById(R.id.xlistview_footer_content);
+			this.progressView = layout.findViewById(R.id.xlistview_footer_progressbar);
+			this.hintView = (TextView) layout.findViewById(R.id.xlistview_footer_hint_textview);
 		}
 	}
 
