@@ -39,25 +39,25 @@ public class CircleView extends View {
 	}
 
 	private void computeBounds() {
-		int smallestDimen = Math.min(this.viewHeight, this.viewWidth);
-		int sideWidthDimen = this.viewHeight - smallestDimen;
-		int sideHeightDimen = this.viewWidth - smallestDimen;
+		int smallestDimen = Math.min(this.viewWidth, this.viewHeight);
+		int sideWidthDimen = this.viewWidth - smallestDimen;
+		int sideHeightDimen = this.viewHeight - smallestDimen;
 
-		this.offsetTop = (getPaddingTop() + sideHeightDimen / 2);
-		this.offsetBottom = (getPaddingBottom() + sideHeightDimen / 2);
-		this.offsetLeft = (getPaddingLeft() + sideWidthDimen / 2);
-		this.offsetRight = (getPaddingRight() + sideWidthDimen / 2);
+		this.offsetTop = getPaddingTop() + sideHeightDimen / 2;
+		this.offsetBottom = getPaddingBottom() + sideHeightDimen / 2;
+		this.offsetLeft = getPaddingLeft() + sideWidthDimen / 2;
+		this.offsetRight = getPaddingRight() + sideWidthDimen / 2;
 
 		this.circleRect = new RectF(this.offsetLeft + this.borderWidth,
-				this.offsetTop + this.borderWidth, this.viewHeight
-						- this.offsetRight - this.borderWidth, this.viewWidth
+				this.offsetTop + this.borderWidth, this.viewWidth
+						- this.offsetRight - this.borderWidth, this.viewHeight
 						- this.offsetBottom - this.borderWidth);
-		this.radius = (this.circleRect.width() / 2.0f);
+		this.radius = this.circleRect.width() / 2.0f;
 
 		float halfBorder = this.borderWidth / 2.0f;
 		this.borderRect = new RectF(this.offsetLeft + halfBorder + 1.0f,
-				this.offsetTop + halfBorder + 1.0f, this.viewHeight
-						- this.offsetRight - halfBorder - 1.0f, this.viewWidth
+				this.offsetTop + halfBorder + 1.0f, this.viewWidth
+						- this.offsetRight - halfBorder - 1.0f, this.viewHeight
 						- this.offsetBottom - halfBorder - 1.0f);
 	}
 
@@ -75,8 +75,8 @@ public class CircleView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		this.viewHeight = w;
-		this.viewWidth = h;
+		this.viewWidth = w;
+		this.viewHeight = h;
 		refresh();
 	}
 
@@ -112,7 +112,7 @@ public class CircleView extends View {
 			Bitmap bitmap = ((BitmapDrawable)image).getBitmap();
 			int widthBitmap = bitmap.getWidth();
 			int heightBitmap = bitmap.getHeight();
-			canvas.drawBitmap(bitmap, (viewHeight - widthBitmap)/2,(viewWidth - heightBitmap)/2, null);
+			canvas.drawBitmap(bitmap, (viewWidth - widthBitmap)/2,(viewHeight - heightBitmap)/2, null);
 		}
 		canvas.restore();
 	}

@@ -7,8 +7,8 @@ import android.graphics.RectF;
 
 public class RoundRectView extends ScaledView {
 
-	private int height2 = 0;
-	private int width2 = 0;
+	private int viewHeight = 0;
+	private int viewWidth = 0;
 	private float offsetTop = 0.0f;
 	private float offsetBottom = 0.0f;
 	private float offsetLeft = 0.0f;
@@ -40,14 +40,14 @@ public class RoundRectView extends ScaledView {
 		this.offsetRight = getPaddingRight();
 
 		this.circleRect = new RectF(this.offsetLeft + this.borderWidth,
-				this.offsetTop + this.borderWidth, this.width2
-						- this.offsetRight - this.borderWidth, this.height2
+				this.offsetTop + this.borderWidth, this.viewWidth
+						- this.offsetRight - this.borderWidth, this.viewHeight
 						- this.offsetBottom - this.borderWidth);
 
 		float halfBorder = this.borderWidth / 2.0f;
 		this.borderRect = new RectF(this.offsetLeft + halfBorder + 1.0f,
-				this.offsetTop + halfBorder + 1.0f, this.width2
-						- this.offsetRight - halfBorder - 1.0f, this.height2
+				this.offsetTop + halfBorder + 1.0f, this.viewWidth
+						- this.offsetRight - halfBorder - 1.0f, this.viewHeight
 						- this.offsetBottom - halfBorder - 1.0f);
 	}
 
@@ -65,8 +65,8 @@ public class RoundRectView extends ScaledView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		this.width2 = w;
-		this.height2 = h;
+		this.viewWidth = w;
+		this.viewHeight = h;
 		refresh();
 	}
 
