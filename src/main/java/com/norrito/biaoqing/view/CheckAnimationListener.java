@@ -21,12 +21,12 @@ class CheckAnimationListener implements Animation.AnimationListener{
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		checkView.circleView.clearAnimation();
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(checkView.dp(30), checkView.dp(30));
+		RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(checkView.dp(30), checkView.dp(30));
 		if (checkView.checked) {
-			layoutParams1.leftMargin = checkView.dp(30);
+			circleParams.leftMargin = checkView.dp(30);
 		}else {
-			layoutParams1.leftMargin = 0;
+			circleParams.leftMargin = 0;
 		}
-		checkView.circleView.setLayoutParams(layoutParams1);
+		checkView.circleView.setLayoutParams(circleParams);
 	}
 }

@@ -66,65 +66,65 @@ public class SimpleListCheck extends RelativeLayout{
 		iconView.setId(589825);
 		iconView.a(2,28);
 		iconView.setTextColor(getResources().getColor(R.color.holo_orange_dark));
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(ALIGN_PARENT_LEFT);
-		layoutParams1.addRule(CENTER_VERTICAL);
-		layoutParams1.leftMargin = dp(10);
-		addView(iconView, layoutParams1);
+		LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		iconParams.addRule(ALIGN_PARENT_LEFT);
+		iconParams.addRule(CENTER_VERTICAL);
+		iconParams.leftMargin = dp(10);
+		addView(iconView, iconParams);
 		
 		titleView = new TextView(getContext());
 		titleView.setText(text);
 		titleView.setTextColor(textColor);
 		titleView.setPadding(dp(textPadding), 0, 0, 0);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(CENTER_VERTICAL);
-		layoutParams2.addRule(RIGHT_OF, iconView.getId());
-		addView(titleView, layoutParams2);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(CENTER_VERTICAL);
+		titleParams.addRule(RIGHT_OF, iconView.getId());
+		addView(titleView, titleParams);
 		
 		lineView = new FrameLayout(getContext());
 		lineView.setBackgroundColor(lineColor);
-		LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
-		layoutParams3.addRule(ALIGN_PARENT_BOTTOM);
-		addView(lineView, layoutParams3);
+		LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
+		lineParams.addRule(ALIGN_PARENT_BOTTOM);
+		addView(lineView, lineParams);
 		
 		RelativeLayout trackLayout = new RelativeLayout(getContext());
-		LayoutParams layoutParams4 = new LayoutParams(dp(60), dp(30));
-		layoutParams4.addRule(CENTER_VERTICAL);
-		layoutParams4.addRule(ALIGN_PARENT_RIGHT);
-		layoutParams4.rightMargin = dp(12);
-		addView(trackLayout, layoutParams4);
+		LayoutParams trackLayoutParams = new LayoutParams(dp(60), dp(30));
+		trackLayoutParams.addRule(CENTER_VERTICAL);
+		trackLayoutParams.addRule(ALIGN_PARENT_RIGHT);
+		trackLayoutParams.rightMargin = dp(12);
+		addView(trackLayout, trackLayoutParams);
 		
 		
 		trackView = new RoundRectView(getContext());
 		trackView.setRadius(dp(15));
-		RelativeLayout.LayoutParams layoutParams5 = new LayoutParams(dp(58), dp(28));
-		layoutParams5.addRule(CENTER_VERTICAL);
+		RelativeLayout.LayoutParams trackParams = new LayoutParams(dp(58), dp(28));
+		trackParams.addRule(CENTER_VERTICAL);
 		circleView = new CircleView(getContext());
 		circleView.setBorderWidth(2);
 		circleView.setCircleColor(0xffffffff);
-		RelativeLayout.LayoutParams layoutParams6 = new LayoutParams(dp(30), dp(30));
-		layoutParams6.addRule(ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams circleParams = new LayoutParams(dp(30), dp(30));
+		circleParams.addRule(ALIGN_PARENT_LEFT);
 		
 		if (checked) {
 			trackView.setCircleColor(enableColor);
 			circleView.setBorderColor(enableColor);
-			layoutParams6.leftMargin = dp(30);
+			circleParams.leftMargin = dp(30);
 		}else {
 			trackView.setCircleColor(disableColor);
 			circleView.setBorderColor(disableColor);
-			layoutParams6.leftMargin = 0;
+			circleParams.leftMargin = 0;
 		}
 		
-		trackLayout.addView(trackView, layoutParams5);
-		trackLayout.addView(circleView, layoutParams6);
+		trackLayout.addView(trackView, trackParams);
+		trackLayout.addView(circleView, circleParams);
 		
 		setOnClickListener(clickListener);
 		gestureDetector = new GestureDetector(getContext(), gestureListener);
 		trackLayout.setOnTouchListener(new CheckTouchListener(this));
 	}
-	public void setDisableColor(int noChangeColor) {
-		disableColor = noChangeColor;
+	public void setDisableColor(int color) {
+		disableColor = color;
 		if (!checked) {
 			trackView.setCircleColor(disableColor);
 			circleView.setBorderColor(disableColor);
@@ -132,8 +132,8 @@ public class SimpleListCheck extends RelativeLayout{
 			circleView.refresh();
 		}
 	}
-	public void setEnableColor(int changeColor) {
-		enableColor = changeColor;
+	public void setEnableColor(int color) {
+		enableColor = color;
 		if (checked) {
 			trackView.setCircleColor(enableColor);
 			circleView.setBorderColor(enableColor);
@@ -187,13 +187,13 @@ public class SimpleListCheck extends RelativeLayout{
 			}
 			trackView.refresh();
 			circleView.refresh();
-			RelativeLayout.LayoutParams layoutParams1 = new LayoutParams(dp(30), dp(30));
+			RelativeLayout.LayoutParams circleParams = new LayoutParams(dp(30), dp(30));
 			if (checked) {
-				layoutParams1.leftMargin = dp(30);
+				circleParams.leftMargin = dp(30);
 			}else {
-				layoutParams1.leftMargin = 0;
+				circleParams.leftMargin = 0;
 			}
-			circleView.setLayoutParams(layoutParams1);
+			circleView.setLayoutParams(circleParams);
 		}
 	};
 	public boolean getChecked(){
