@@ -15,12 +15,12 @@ public class FadeInDisplayListener extends SimpleImageLoadingListener {
 	final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
-			ImageView imageView2 = (ImageView) imageView;
+			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !shownUrls.contains(imageUri);
 			if (firstDisplay) {
-				FadeInBitmapDisplayer.animate(imageView2, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				shownUrls.add(imageUri);
 			}
 		}
