@@ -21,21 +21,21 @@ public class MyWebView extends BaseWebView
    */
   private WebViewClient webClient = new MyWebViewClient(this);
 
-  public MyWebView(Context paramContext)
+  public MyWebView(Context context)
   {
-    super(paramContext);
-    init(paramContext);
+    super(context);
+    init(context);
   }
 
-  public MyWebView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    init(paramContext);
+  public MyWebView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    init(context);
   }
 
-  public MyWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyWebView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    init(paramContext);
+    super(context, attrs, defStyle);
+    init(context);
   }
 
   private void configureSettings() {
@@ -46,32 +46,31 @@ public class MyWebView extends BaseWebView
     getSettings().setDomStorageEnabled(true);
     getSettings().setUseWideViewPort(true);
     getSettings().setLoadWithOverviewMode(true);
-    // 0 is SCROLLBARS_INSIDE_OVERLAY.
-    setScrollBarStyle(0);
+    setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
   }
 
-  private void init(Context paramContext) {
-    this.context = paramContext;
+  private void init(Context context) {
+    this.context = context;
     configureSettings();
     setWebViewClient(this.webClient);
     // Page scripts reach JsBridge under the name "AndroidClient". Renaming it breaks those
     // scripts.
-    addJavascriptInterface(new JsBridge(paramContext, this), "AndroidClient");
+    addJavascriptInterface(new JsBridge(context, this), "AndroidClient");
   }
 
   /**
    * Replaces any earlier callback and auto-refresh flag.
    */
-  public void setCallback(WebViewCallback paramWebViewCallback, boolean paramBoolean) {
-    this.callback = paramWebViewCallback;
-    this.autoRefresh = paramBoolean;
+  public void setCallback(WebViewCallback callback, boolean autoRefresh) {
+    this.callback = callback;
+    this.autoRefresh = autoRefresh;
   }
 
   public interface WebViewCallback {
-    public void onLoadingChanged(boolean paramBoolean);
+    public void onLoadingChanged(boolean autoRefresh);
 
     public void onRefresh();
 
-    public void onUrlChanged(String paramString);
+    public void onUrlChanged(String url);
   }
 }
