@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -25,37 +26,35 @@ public class Loading extends RelativeLayout {
     super(context, attrs);
     // Attributes are read by index as used below: 0 first drawable, 1 duration, 2 second drawable,
     // 3 direction flag.
-    TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.Loading);
-    Drawable mFirst = localTypedArray.getDrawable(0);
-    Drawable mSecond = localTypedArray.getDrawable(2);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Loading);
+    Drawable mFirst = typedArray.getDrawable(0);
+    Drawable mSecond = typedArray.getDrawable(2);
     // The animation duration defaults to 1000 ms when the attribute is absent.
-    Integer durTime = Integer.valueOf(localTypedArray.getInteger(1, 1000));
+    int duration = typedArray.getInteger(1, 1000);
     // When true (the default), the first layer uses rorate_right and the second rorate_left. False
     // swaps them, so the two layers never share an animation.
-    boolean droid = localTypedArray.getBoolean(3, true);
-    localTypedArray.recycle();
-    // 17 is Gravity.CENTER.
-    setGravity(17);
-    // -2 is WRAP_CONTENT. Both layers share these params, so they sit centred on top of each
-    // other.
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(CENTER_IN_PARENT);
+    boolean clockwise = typedArray.getBoolean(3, true);
+    typedArray.recycle();
+    setGravity(Gravity.CENTER);
+    // Both layers share these params, so they sit centred on top of each other.
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(CENTER_IN_PARENT);
     //添加第一层
     ImageView mFirstView = new ImageView(context);
-    mFirstView.setLayoutParams(localLayoutParams);
+    mFirstView.setLayoutParams(layoutParams);
     mFirstView.setImageDrawable(mFirst);
-    firstAnimation = droid?AnimationUtils.loadAnimation(context, R.anim.rorate_right):AnimationUtils.loadAnimation(context, R.anim.rorate_left);
-    firstAnimation.setDuration(durTime.intValue());
+    firstAnimation = clockwise?AnimationUtils.loadAnimation(context, R.anim.rorate_right):AnimationUtils.loadAnimation(context, R.anim.rorate_left);
+    firstAnimation.setDuration(duration);
     mFirstView.startAnimation(firstAnimation);
     addView(mFirstView);
     firstView = mFirstView;
     //添加第二层
     if(mSecond!=null){
         ImageView mSecondView = new ImageView(context);
-        mSecondView.setLayoutParams(localLayoutParams);
+        mSecondView.setLayoutParams(layoutParams);
         mSecondView.setImageDrawable(mSecond);
-        secondAnimation = droid?AnimationUtils.loadAnimation(context, R.anim.rorate_left):AnimationUtils.loadAnimation(context, R.anim.rorate_right);
-        secondAnimation.setDuration(durTime.intValue());
+        secondAnimation = clockwise?AnimationUtils.loadAnimation(context, R.anim.rorate_left):AnimationUtils.loadAnimation(context, R.anim.rorate_right);
+        secondAnimation.setDuration(duration);
         mSecondView.startAnimation(secondAnimation);
         addView(mSecondView);
         secondView = mSecondView;
