@@ -59,7 +59,7 @@ public class DownloadService extends Service implements Handler.Callback {
     boolean downloading = false;
     File apkFile = null;
     private DownloadListener listener = new NotificationProgressListener(this);
-    private final BroadcastReceiver completeReceiver = new DownloadFailedReceiver(this);
+    private final BroadcastReceiver mediaReceiver = new DownloadFailedReceiver(this);
 
     Handler handler = new Handler(this);
 
@@ -113,8 +113,7 @@ public class DownloadService extends Service implements Handler.Callback {
                     }
                     downloadManager.enqueue(request);
                     f.a(context, "app_download", url);
-                    Toast mToast = Toast.makeText(context, context.getString(R.string.download_queue_added), Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(context, context.getString(R.string.download_queue_added), Toast.LENGTH_SHORT).show();
                     res = true;
                 }
             } catch (Exception e) { }
@@ -129,33 +128,30 @@ public class DownloadService extends Service implements Handler.Callback {
             if (pendingUrls.contains(url)) {
                 Toast.makeText(context, context.getString(R.string.umeng_common_action_info_exist), Toast.LENGTH_SHORT).show();
             } else if (!running) {
-                File f = getApkFile(md5);
-                if (f != null) {
-                    if (f.exists()) {
-                        if (isApkValid(context, f.getAbsolutePath())) {
-                            installApk(context, f);
+                File apkFile = getApkFile(md5);
+                if (apkFile != null) {
+                    if (apkFile.exists()) {
+                        if (isApkValid(context, apkFile.getAbsolutePath())) {
+                            installApk(context, apkFile);
                             return;
                         } else {
-                            f.delete();
+                            apkFile.delete();
                         }
                     }
                     if (NetworkUtil.getNetworkType(context) == NetworkUtil.NetworkType.wifi) {
                         enqueueDownload(context, url);
                     } else {
-                        AlertDialog.Builder dlgalt = new AlertDialog.Builder(context);
-                        dlgalt.setMessage(context.getString(R.string.download_network_alert))
+                        new AlertDialog.Builder(context).setMessage(context.getString(R.string.download_network_alert))
                                 .setPositiveButton(context.getString(R.string.download_network_alert_continue), new ConfirmDownloadListener(context, url))
                                 .setNegativeButton(context.getString(R.string.cancel), null)
                                 .show();
                     }
                 } else {
-                    Toast mToast = Toast.makeText(context, context.getString(R.string.sd_card_error), Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(context, context.getString(R.string.sd_card_error), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 pendingUrls.push(url);
-                Toast mToast = Toast.makeText(context, context.getString(R.string.download_queue_added), Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(context, context.getString(R.string.download_queue_added), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -203,9 +199,9 @@ public class DownloadService extends Service implements Handler.Callback {
             res = true;
             if (pendingUrls.size() > 0) {
                 stopSelf();
-                Intent i2 = new Intent();
-                i2.setClass(this, DownloadService.class);
-                startService(i2);
+                Intent intent = new Intent();
+                intent.setClass(this, DownloadService.class);
+                startService(intent);
                 return res;
             }
             break;
@@ -216,8 +212,7 @@ public class DownloadService extends Service implements Handler.Callback {
 
         case 2:
             if (msg.getData() != null && msg.getData().getString("msg") != null) {
-                Toast mToast = Toast.makeText(this, msg.getData().getString("msg"), Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(this, msg.getData().getString("msg"), Toast.LENGTH_SHORT).show();
             }
             res = true;
             break;
@@ -244,7 +239,7 @@ public class DownloadService extends Service implements Handler.Callback {
     @Override
     public void onDestroy() {
         running = false;
-        unregisterReceiver(completeReceiver);
+        unregisterReceiver(mediaReceiver);
         super.onDestroy();
     }
 
@@ -256,15 +251,15 @@ public class DownloadService extends Service implements Handler.Callback {
         filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         filter.addDataScheme("file");
 
-        registerReceiver(completeReceiver, filter);
+        registerReceiver(mediaReceiver, filter);
     }
 
     void showError(String msg, boolean stopService) {
         Message msgData = handler.obtainMessage();
         msgData.what = 2;
-        Bundle bdl = new Bundle();
-        bdl.putString("msg", msg);
-        msgData.setData(bdl);
+        Bundle data = new Bundle();
+        data.putString("msg", msg);
+        msgData.setData(data);
         handler.sendMessage(msgData);
         stopSelf();
     }
@@ -277,8 +272,8 @@ public class DownloadService extends Service implements Handler.Callback {
         long availableBlocks = -1;
         if (FileUtils.isSdCardMounted()) {
             try {
-                File externalCacheDir = Environment.getExternalStorageDirectory();
-                StatFs stats = new StatFs(externalCacheDir.getPath());
+                File storageDir = Environment.getExternalStorageDirectory();
+                StatFs stats = new StatFs(storageDir.getPath());
                 long blockSize = stats.getBlockSize();
                 availableBlocks = blockSize * stats.getAvailableBlocks();
             } catch (Exception e) { }
@@ -311,7 +306,7 @@ public class DownloadService extends Service implements Handler.Callback {
             if (!FileUtils.isSdCardMounted()) {
                 errMsg = getString(R.string.sd_card_error);
             }
-            if (space == -1 || (space < (1024 * 1024 * 3))) {
+            if (space == -1 || space < 1024 * 1024 * 3) {
                 errMsg = getString(R.string.sd_card_no_space);
             }
             if (errMsg != null) {
@@ -321,20 +316,19 @@ public class DownloadService extends Service implements Handler.Callback {
                 downloading = true;
                 apkFile = getApkFile(fileName);
                 if (apkFile == null) {
-                    Toast mToast = Toast.makeText(getApplicationContext(),
+                    Toast.makeText(getApplicationContext(),
                             getString(R.string.sd_card_error),
-                            Toast.LENGTH_SHORT);
-                    mToast.show();
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notification = new Notification();
 
                     notification.contentView = new RemoteViews(getApplication().getPackageName(), R.layout.notification_upgrade);
-                    Intent intent0 = new Intent();
-                    intent0.setClass(getApplication().getApplicationContext(), MainActivity.class);
+                    Intent mainIntent = new Intent();
+                    mainIntent.setClass(getApplication().getApplicationContext(), MainActivity.class);
                     contentIntent = PendingIntent.getActivity(
                             DownloadService.this, 0,
-                            intent0,
+                            mainIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notification.icon = R.drawable.ic_launcher;
@@ -347,8 +341,7 @@ public class DownloadService extends Service implements Handler.Callback {
                     notificationManager.cancel(11);
                     notificationManager.notify(11, notification);
 
-                    DownloadThread downloadThread = new DownloadThread();
-                    downloadThread.start();
+                    new DownloadThread().start();
                     f.a(this, "app_download", url);
                 }
             }
@@ -356,57 +349,56 @@ public class DownloadService extends Service implements Handler.Callback {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private static long downloadFile(String downloadUrl, File f, boolean useCache, DownloadListener listener) throws Exception {
+    private static long downloadFile(String downloadUrl, File file, boolean useCache, DownloadListener listener) throws Exception {
         long downloadSize = -1;
-        if ((!useCache) && (f.exists()) && (f.isFile())) {
-            f.delete();
+        if (!useCache && file.exists() && file.isFile()) {
+            file.delete();
         }
 
         long haveSize = 0;
-        if ((useCache) && (f.exists()) && (f.exists())) {
+        if (useCache && file.exists() && file.exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(f);
+                fis = new FileInputStream(file);
                 haveSize = fis.available();
             } finally {
                 if (fis != null)
                     fis.close();
             }
         }
-        HttpGet localHttpGetRequest = new HttpGet(downloadUrl);
+        HttpGet request = new HttpGet(downloadUrl);
         if (haveSize > 0) {
-            localHttpGetRequest.addHeader("RANGE", "bytes=" + haveSize + "-");
+            request.addHeader("RANGE", "bytes=" + haveSize + "-");
         }
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 40000);
         HttpClient client =  new DefaultHttpClient(params);
-        InputStream fi = null;
+        InputStream input = null;
         FileOutputStream fos = null;
         try {
-            HttpResponse localHttpResponse = client
-                    .execute(localHttpGetRequest);
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                fi = localHttpResponse.getEntity().getContent();
-                long total = localHttpResponse.getEntity().getContentLength();
-                Header headerEncoding = localHttpResponse.getFirstHeader("Content-Encoding");
+            HttpResponse response = client.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                input = response.getEntity().getContent();
+                long total = response.getEntity().getContentLength();
+                Header headerEncoding = response.getFirstHeader("Content-Encoding");
                 if (headerEncoding != null && headerEncoding.getValue().equalsIgnoreCase("gzip")) {
-                    fi = new GZIPInputStream(fi);
+                    input = new GZIPInputStream(input);
                 }
-                fos = new FileOutputStream(f, useCache);
+                fos = new FileOutputStream(file, useCache);
                 byte[] buffer = new byte[8192];
                 downloadSize = 0;
                 int readsize = 0;
                 int progress = 0;
-                while ((readsize = fi.read(buffer)) > 0) {
+                while ((readsize = input.read(buffer)) > 0) {
                     fos.write(buffer, 0, readsize);
                     fos.flush();
                     downloadSize += readsize;
                     if(listener != null && total > 0) {
-                        int p = (int)(downloadSize * 100 / total);
-                        if (progress != p) {
-                            listener.onProgress(p,downloadSize,total);
-                            progress = p;
+                        int percent = (int)(downloadSize * 100 / total);
+                        if (progress != percent) {
+                            listener.onProgress(percent,downloadSize,total);
+                            progress = percent;
                         }
                     }
                 }
@@ -418,8 +410,8 @@ public class DownloadService extends Service implements Handler.Callback {
             if (fos != null) {
                 fos.close();
             }
-            if (fi != null) {
-                fi.close();
+            if (input != null) {
+                input.close();
             }
             client.getConnectionManager().shutdown();
         }

@@ -3,7 +3,6 @@ package com.norrito.biaoqing.service;
 import android.app.Notification;
 import android.os.Message;
 import android.view.View;
-import android.widget.RemoteViews;
 
 import com.norrito.biaoqing.R;
 
@@ -23,12 +22,11 @@ class NotificationProgressListener implements DownloadService.DownloadListener {
     @Override
     public void onProgress(int progress, long haveSize, long totalSize) {
         DecimalFormat df = new DecimalFormat("#.##");
-        String cm = df.format((double)haveSize / (1024 * 1024));
-        String tm = df.format((double)totalSize / (1024 * 1024));
+        String haveMb = df.format((double)haveSize / (1024 * 1024));
+        String totalMb = df.format((double)totalSize / (1024 * 1024));
         if (service.downloading) {
             service.notification.contentView.setProgressBar(R.id.app_upgrade_progressbar, 100, progress, false);
-            RemoteViews contentView = service.notification.contentView;
-            contentView.setTextViewText(R.id.app_upgrade_progresstext, progress+"%("+cm+"M/"+tm+"M)");
+            service.notification.contentView.setTextViewText(R.id.app_upgrade_progresstext, progress+"%("+haveMb+"M/"+totalMb+"M)");
             service.notificationManager.notify(11, service.notification);
         }
     }
