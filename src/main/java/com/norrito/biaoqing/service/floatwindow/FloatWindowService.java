@@ -130,7 +130,7 @@ public class FloatWindowService extends Service {
 
 			try {
 				this.windowManager.removeView(this.floatView);
-			} catch (Throwable eignored) {
+			} catch (Throwable ignored) {
 				this.floatView = null;
 			}
 			// The view is inflated again on the next show, so the listeners get bound to a fresh
@@ -154,9 +154,9 @@ public class FloatWindowService extends Service {
 
 			floatView.setBackgroundColor(Color.TRANSPARENT);
 
-			View iconFload = floatView.findViewById(R.id.icon_float);
-			iconFload.setOnClickListener(new FloatClickListener(this));
-			iconFload.setOnTouchListener(new FloatTouchListener(this));
+			View iconFloat = floatView.findViewById(R.id.icon_float);
+			iconFloat.setOnClickListener(new FloatClickListener(this));
+			iconFloat.setOnTouchListener(new FloatTouchListener(this));
 		}
 
 		if (layoutParams == null) {
@@ -219,12 +219,12 @@ public class FloatWindowService extends Service {
 	 * Starts or stops the service according to the "floater_show" preference, which defaults to
 	 * shown.
 	 */
-	public static void setFloatEnabled(Context paramContext){
+	public static void setFloatEnabled(Context context){
 		boolean show = PreferenceStore.getBoolean("floater_show", true);
 		if(show){
-			paramContext.startService(new Intent(paramContext, FloatWindowService.class));
+			context.startService(new Intent(context, FloatWindowService.class));
 		}else{
-			paramContext.stopService(new Intent(paramContext, FloatWindowService.class));
+			context.stopService(new Intent(context, FloatWindowService.class));
 		}
 	}
 }
