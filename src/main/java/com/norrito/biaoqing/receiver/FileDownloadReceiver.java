@@ -33,10 +33,10 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                     int status = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                        String uriPathStr = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        Uri uriPath = Uri.parse(uriPathStr);
-                        if (uriPath != null) {
-                            String path = uriPath.getPath();
+                        String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        Uri uri = Uri.parse(localUri);
+                        if (uri != null) {
+                            String path = uri.getPath();
                             if (path != null && path.contains("ssfile__") && path.endsWith(".apk")) {
                                 DownloadService.installApk(context, new File(path));
                             }
@@ -53,10 +53,10 @@ public class FileDownloadReceiver extends BroadcastReceiver {
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intentAction)) {
             f.a(context, "app_download_notification_click");
             try {
-                Intent i = new Intent("android.intent.action.VIEW_DOWNLOADS");
-                i.addCategory("android.intent.category.DEFAULT");
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                Intent downloadsIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                downloadsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                downloadsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(downloadsIntent);
             } catch (Exception e) {
             }
         }
