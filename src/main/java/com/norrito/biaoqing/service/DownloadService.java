@@ -82,7 +82,7 @@ public class DownloadService extends Service implements Handler.Callback {
 
     private static boolean startSystemDownload(Context context, String url) {
         boolean res = false;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             String md5 = Md5Util.md5(url);
             File file = getApkFile(md5);
             if (file != null && file.exists()) {
@@ -106,7 +106,7 @@ public class DownloadService extends Service implements Handler.Callback {
                     try {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ssfile__" + md5 + ".apk");
                     } catch (Exception e) { }
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         request.setShowRunningNotification(true);
                     } else {
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

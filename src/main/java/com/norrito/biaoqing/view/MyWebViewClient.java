@@ -46,7 +46,7 @@ class MyWebViewClient extends WebViewClient {
 	// Ad requests are answered with an empty placeholder instead of being loaded
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (!TextUtils.isEmpty(url) && (url.contains("googlesyndication.com") || url.contains("cpro.baidu") || url.contains("eiv.baidu"))) {
 				return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(("[blocked " + url + "]").getBytes()));
 			}

@@ -54,7 +54,7 @@ public class FloatWindowService extends Service {
 			// Any failure here (an empty list, a denied call, a null top activity) is swallowed
 			// and leaves the type at 0.
 			String packageName = null;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// From Android 5 the task list holds only this app's own tasks, so the app last
 				// brought to the front is read from the past hour's usage events (usage access,
 				// which the user grants in the system settings).
