@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -173,14 +174,22 @@ public class MainScreenTest {
     @Test
     public void failedFirstCopyIsDoneOnTheNextStart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        final MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return first.leftMenuAdapter.getCount() == 1; // 收藏 alone
+                // 收藏 alone, and shown, so the first start's own loads are done
+                return first.get().leftMenuAdapter.getCount() == 1 && "收藏".equals(first.get().gridAdapter.getCategory());
             }
         });
+        // The first screen goes, as when the app starts again; it saves 收藏 as the last pack.
+        first.pause().stop().destroy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        startMain();
+        final MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return second.loaded && second.leftMenuAdapter.getCount() == 2; // 收藏 and the copied pack
+            }
+        });
         assertTrue(new File(exps, PACK + "/13.gif").length() > 0);
     }
 
