@@ -1,6 +1,5 @@
 package com.norrito.biaoqing.activity;
 
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.norrito.biaoqing.R;
@@ -46,6 +45,6 @@ final class DownloadCallback implements ApiClient.ResponseListener {
             return;
         }
         this.expression.images = list;
-        new GifDownloadTask(this.expression, dir).execute(new Handler[]{this.activity.handler});
+        new GifDownloadTask(this.expression, dir).execute(this.activity.handler);
     }
 }
